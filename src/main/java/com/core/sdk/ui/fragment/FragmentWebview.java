@@ -1,0 +1,581 @@
+package com.core.sdk.ui.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.core.sdk.base.CommonAllBaseFragment;
+import com.core.sdk.itf.IResultCallback;
+import com.core.sdk.manager.SDKBoxManager;
+import com.core.sdk.manager.SDKEntity;
+import com.core.sdk.manager.YZXTopSDK;
+import com.core.sdk.manager.mvp.TopSDKModule;
+import com.core.sdk.module.JSCallbackModule;
+import com.core.sdk.module.JSWebviewModule;
+import com.core.sdk.module.TopUserBean;
+import com.core.sdk.module.UserCenterWebBean;
+import com.core.sdk.platfrom.InfoAltManager;
+import com.core.sdk.platfrom.TopManager;
+import com.core.sdk.utils.Base64Utils;
+import com.core.sdk.utils.PhoneUtil;
+import com.core.sdk.utils.SDKChannelUtils;
+import com.core.sdk.utils.SDKGsonUtil;
+import com.core.sdk.utils.SDKInstallations;
+import com.core.sdk.utils.SDKRes;
+import com.core.sdk.utils.SDKTools;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class FragmentWebview extends CommonAllBaseFragment {
+    private WebView yzx_top_webview;
+    private ContentLoadingProgressBar yzx_top_server_get_loading;
+    private RelativeLayout yzx_top_server_get_content;
+    private ProgressBar yzx_top_progressBar;
+    private ImageView close;
+    private ValueCallback<Uri[]> callback;
+    String token;
+    public static final int CHOOSE_PHOTO = 10002;
+
+
+    public static FragmentWebview newInstance(String type) {
+        Bundle args = new Bundle();
+        args.putString("TYPE", type);
+        FragmentWebview fragment = new FragmentWebview();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private boolean realNameAuth = false;
+    private boolean bindPhone = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (YZXTopSDK.getInstance().getOpenId() == null) {
+            return;
+        }
+        final JSCallbackModule jsCallbackModule = new JSCallbackModule();
+
+        if (TopManager.getInstance().getToken().getPhoneType().equals("0") && bindPhone) {
+            bindPhone = false;
+            jsCallbackModule.setType("BindPhone");
+            jsCallbackModule.setCode(-200);
+            jsCallbackModule.setMsg("失败");
+            yzx_top_webview.post(new Runnable() {
+                @Override
+                public void run() {
+                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+
+                        }
+                    });
+                }
+
+            });
+        } else {
+            bindPhone = false;
+            jsCallbackModule.setType("RealNameAuth");
+            jsCallbackModule.setCode(200);
+            jsCallbackModule.setMsg("成功");
+            yzx_top_webview.post(new Runnable() {
+                @Override
+                public void run() {
+
+                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+
+                }
+            });
+        }
+        if (TopManager.getInstance().getToken().getIsauth().equals("0") && realNameAuth) {
+            realNameAuth = false;
+            jsCallbackModule.setCode(-200);
+            jsCallbackModule.setMsg("失败");
+            yzx_top_webview.post(new Runnable() {
+                @Override
+                public void run() {
+
+                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                }
+
+            });
+        } else {
+            realNameAuth = false;
+            jsCallbackModule.setCode(200);
+            jsCallbackModule.setMsg("成功");
+            yzx_top_webview.post(new Runnable() {
+                @Override
+                public void run() {
+                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+
+                }
+
+            });
+        }
+
+    }
+
+    @Override
+    public Object setLayout() {
+        return SDKRes.getLayoutId(_mActivity, "yzx_top_fragment_web2");
+    }
+
+
+    @SuppressLint("JavascriptInterface")
+    @Override
+    public void setUpView(View view) {
+        yzx_top_webview = (WebView) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_webview"));
+        yzx_top_server_get_loading = (ContentLoadingProgressBar) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_loading"));
+        yzx_top_server_get_content = (RelativeLayout) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_content"));
+        yzx_top_progressBar = (ProgressBar) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_progressBar"));
+        close = (ImageView) view.findViewById(SDKRes.getId(_mActivity, "yzx_web_only_close"));
+        yzx_top_server_get_loading.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFE201"),
+                android.graphics.PorterDuff.Mode.MULTIPLY);
+        yzx_top_webview.setWebChromeClient(new MywebChromeClient());
+        yzx_top_webview.setWebViewClient(new MyWebViewClient());
+        DisplayMetrics metrics = new DisplayMetrics();
+        WebSettings webSettings = yzx_top_webview.getSettings();
+        _mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        token = TopManager.getInstance().getToken().getToken();
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                _mActivity.finish();
+            }
+        });
+
+        int mDensity = metrics.densityDpi;
+
+        if (mDensity == 240) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        } else if (mDensity == 160) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        } else if (mDensity == 120) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        } else {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setUserAgentString(yzx_top_webview.getSettings().getUserAgentString() + "TopSDKAndroid");
+
+
+        webSettings.setJavaScriptEnabled(true);
+        yzx_top_webview.addJavascriptInterface(new MyJavascriptInterface(new InterfaceService() {
+            @Override
+            public void callback(String msg) {
+                Log.d("addJavascriptInterface", "callback: " + msg);
+                JSWebviewModule jsWebviewModule = SDKGsonUtil.GsonToBean(msg, JSWebviewModule.class);
+                switch (jsWebviewModule.getType()) {
+                    case "GetAppInfo":
+                        try {
+                            JSCallbackModule jsCallbackModule = new JSCallbackModule();
+                            jsCallbackModule.setCode(200);
+                            jsCallbackModule.setMsg("成功");
+                            jsCallbackModule.setType("GetAppInfo");
+                            JSCallbackModule.DataBean dataBean = new JSCallbackModule.DataBean();
+                            dataBean.setApppacketid(SDKChannelUtils.getChannel(TopManager.getInstance().getActivity()));
+                            dataBean.setAppver(SDKEntity.SDKVER);
+                            dataBean.setAppverid(SDKEntity.SDKVERID);
+                            dataBean.setApppacketname(_mActivity.getPackageName());
+                            jsCallbackModule.setData(dataBean);
+                            yzx_top_webview.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case "GetDeviceInfo":
+                        try {
+                            JSCallbackModule jsCallbackModule = new JSCallbackModule();
+                            jsCallbackModule.setType("GetDeviceInfo");
+                            JSCallbackModule.DataBean dataBean = new JSCallbackModule.DataBean();
+                            dataBean.setBrand(PhoneUtil.getBrand());
+                            dataBean.setMac(PhoneUtil.getMacAddress());
+                            dataBean.setModel(PhoneUtil.getModel());
+                            dataBean.setManufacturer(android.os.Build.MANUFACTURER);
+                            dataBean.setImei(PhoneUtil.getIMEI(_mActivity));
+                            dataBean.setUuid(SDKInstallations.id(_mActivity));
+                            jsCallbackModule.setData(dataBean);
+                            yzx_top_webview.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        break;
+                    case "Login":
+
+                        String data = TopManager.getInstance().getLoginInfoBean();
+                        TopUserBean bean = SDKGsonUtil.GsonToBean(data, TopUserBean.class);
+                        bean.setType("Login");
+                        bean.setMsg("success");
+                        yzx_top_webview.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(bean).getBytes()) + "\")", new ValueCallback<String>() {
+                                    @Override
+                                    public void onReceiveValue(String value) {
+
+                                    }
+                                });
+                            }
+
+                        });
+                        break;
+                    case "BindPhone":
+                        if (TopManager.getInstance().getToken().getPhoneType().equals("0")) {
+                            bindPhone = true;
+                            SDKTools.openActivity(_mActivity, "ACTION_BIND");
+                        } else {
+                            final JSCallbackModule jsCallbackModule = new JSCallbackModule();
+                            jsCallbackModule.setCode(200);
+                            jsCallbackModule.setType("BindPhone");
+                            jsCallbackModule.setMsg("成功");
+                            yzx_top_webview.post(new Runnable() {
+                                @Override
+                                public void run() {
+
+                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                                }
+
+                            });
+                        }
+                        break;
+                    case "RealNameAuth":
+                        if (TopManager.getInstance().getToken().getIsauth().equals("0")) {
+                            realNameAuth = true;
+                            SDKTools.openActivity(_mActivity, "ACTION_IDEN", "4");
+                        } else {
+                            final JSCallbackModule jsCallbackModule = new JSCallbackModule();
+                            jsCallbackModule.setCode(200);
+                            jsCallbackModule.setMsg("成功");
+                            jsCallbackModule.setType("RealNameAuth");
+                            yzx_top_webview.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+
+                                }
+
+                            });
+                        }
+
+                        break;
+                    case "GetInstalledAppList":
+                        final JSCallbackModule jsCallbackModule = new JSCallbackModule();
+                        jsCallbackModule.setCode(200);
+                        jsCallbackModule.setMsg("成功");
+                        jsCallbackModule.setType("GetInstalledAppList");
+                        JSCallbackModule.DataBean dataBean = new JSCallbackModule.DataBean();
+                        dataBean.setPackages(SDKTools.allPackage(_mActivity));
+                        jsCallbackModule.setData(dataBean);
+                        yzx_top_webview.post(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                            }
+
+                        });
+                        break;
+                    case "ToVoucherList":
+                        try {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("packageName", _mActivity.getPackageName());
+                            jsonObject.put("actionPath", "open");
+                            SDKBoxManager.openBoxPage(_mActivity, "ToVoucherList", jsonObject.toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case "ToGameList":
+                        try {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("title", Base64Utils.encode(URLEncoder.encode(jsWebviewModule.getData().getTitle()).getBytes()));
+                            jsonObject.put("tagid", jsWebviewModule.getData().getTagid());
+                            jsonObject.put("sdktoken", token);
+                            jsonObject.put("packageName", _mActivity.getPackageName());
+                            jsonObject.put("actionPath", "open");
+                            SDKBoxManager.openBoxPage(_mActivity, "ToGameList", jsonObject.toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case "ToGameDetail":
+                        try {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("gid", jsWebviewModule.getData().getGid());
+                            jsonObject.put("sdktoken", token);
+                            jsonObject.put("packageName", _mActivity.getPackageName());
+                            jsonObject.put("actionPath", "open");
+                            SDKBoxManager.openBoxPage(_mActivity, "ToGameDetail", jsonObject.toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case "ToGiftList":
+                        try {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("gid", jsWebviewModule.getData()!=null&&jsWebviewModule.getData().getGid()!=null?jsWebviewModule.getData().getGid():"");
+                            jsonObject.put("sdktoken", token);
+                            jsonObject.put("packageName", _mActivity.getPackageName());
+                            jsonObject.put("actionPath", "open");
+                            SDKBoxManager.openBoxPage(_mActivity, "ToGiftList", jsonObject.toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case "ToGiftDetail":
+                        try {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("giftid", jsWebviewModule.getData().getGiftid());
+                            jsonObject.put("sdktoken", token);
+                            jsonObject.put("packageName", _mActivity.getPackageName());
+                            jsonObject.put("actionPath", "open");
+                            SDKBoxManager.openBoxPage(_mActivity, "ToGiftDetail", jsonObject.toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case "CopyText":
+                        ClipboardManager clipboard = (ClipboardManager)
+                                _mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+
+                        ClipData clip = ClipData.newPlainText("text", jsWebviewModule.getData().getText());
+                        clipboard.setPrimaryClip(clip);
+                        break;
+                    case "Toast":
+                        InfoAltManager.showToast(jsWebviewModule.getData().getText());
+                        break;
+                }
+
+            }
+        }), "TopWeb");
+    }
+
+
+    private void imgReset() {
+        yzx_top_webview.loadUrl("javascript:(function(){" +
+                "var objs = document.getElementsByTagName('img'); " +
+                "for(var i=0;i<objs.length;i++)  " +
+                "{" +
+                "var img = objs[i];   " +
+                "    img.style.maxWidth = '100%'; img.style.height = 'auto';  " +
+                "}" +
+                "})()");
+    }
+
+    @Override
+    public boolean isContainsMvp() {
+        return true;
+    }
+
+    @Override
+    public void setUpData() {
+        if (getArguments().getString("TYPE").equals("1")) {
+            TopSDKModule module = TopSDKModule.create();
+            Map<String, Object> params = new HashMap<>();
+            params.put("token", TopManager.getInstance().getToken().getToken());
+            module.topUserCenterWeb(_mActivity, new IResultCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    UserCenterWebBean userCenterWebBean = SDKGsonUtil.GsonToBean(response, UserCenterWebBean.class);
+                    yzx_top_server_get_loading.setVisibility(View.GONE);
+                    yzx_top_server_get_content.setVisibility(View.VISIBLE);
+                    yzx_top_webview.loadUrl(userCenterWebBean.getData().getUrl() + "?uid="
+                            + TopManager.getInstance().getToken().getId() + "&style=2");
+                }
+
+                @Override
+                public void onError(String response) {
+                    InfoAltManager.showToast(response);
+                }
+
+                @Override
+                public void onFail(String response) {
+
+                }
+            }, params);
+        } else {
+            yzx_top_server_get_loading.setVisibility(View.GONE);
+            yzx_top_server_get_content.setVisibility(View.VISIBLE);
+            yzx_top_webview.loadUrl("http://sdk-test.example/apitest/");
+        }
+    }
+
+
+    @Override
+    public void showStatus(Object status) {
+
+    }
+
+    @Override
+    public void onRequestResult(String type, String result) {
+
+    }
+
+
+    class MywebChromeClient extends WebChromeClient {
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            callback = filePathCallback;
+            boolean permission = (ContextCompat.checkSelfPermission(_mActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            if (permission) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, CHOOSE_PHOTO);
+            } else {
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10001);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            InfoAltManager.showAltDialog(_mActivity, "温馨提示", message, new Runnable() {
+                @Override
+                public void run() {
+                    result.confirm();
+                }
+            }, new Runnable() {
+                @Override
+                public void run() {
+                    result.cancel();
+                }
+            });
+            return true;
+        }
+
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (newProgress == 100) {
+                yzx_top_progressBar.setVisibility(View.GONE);
+            } else {
+                yzx_top_progressBar.setVisibility(View.VISIBLE);
+                yzx_top_progressBar.setProgress(newProgress);
+            }
+            super.onProgressChanged(view, newProgress);
+        }
+    }
+
+    private class MyWebViewClient extends WebViewClient {
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            imgReset();
+
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            //使用WebView加载显示url
+            view.loadUrl(url);
+            //返回true
+            return true;
+        }
+    }
+
+    /**
+     * 创建一个自定义接口
+     */
+    public interface InterfaceService {
+
+        void callback(String msg);
+
+    }
+
+    /**
+     * 和js约定的接口
+     */
+    public class MyJavascriptInterface {
+
+        InterfaceService interfaceService;
+
+        public MyJavascriptInterface(InterfaceService interfaceService) {
+            this.interfaceService = interfaceService;
+        }
+
+        @JavascriptInterface
+        public void postMessage(String msg) {
+            interfaceService.callback(msg);
+        }
+    }
+
+
+    //js与android交互接口
+    private final class JSInterface {
+        @JavascriptInterface
+        @SuppressLint("JavascriptInterface")
+        public void TopWeb(String msg) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case CHOOSE_PHOTO:
+                if (resultCode == Activity.RESULT_OK) {
+                    if (callback != null) {
+                        Uri uri = data.getData();
+                        callback.onReceiveValue(new Uri[]{uri});
+                        callback = null;
+                    }
+                } else {
+                    callback.onReceiveValue(null);
+                    callback = null;
+                }
+                break;
+        }
+    }
+
+}
