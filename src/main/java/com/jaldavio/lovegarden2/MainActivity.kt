@@ -29,13 +29,13 @@ import kotlin.jvm.JvmStatic
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
-import org.cocos2dx.okhttp3.Call
-import org.cocos2dx.okhttp3.Callback
-import org.cocos2dx.okhttp3.MediaType
-import org.cocos2dx.okhttp3.OkHttpClient
-import org.cocos2dx.okhttp3.Request
-import org.cocos2dx.okhttp3.RequestBody
-import org.cocos2dx.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 
 class MainActivity : Cocos2dxActivity(), YZXInitCallback {
     private val httpClient = OkHttpClient()

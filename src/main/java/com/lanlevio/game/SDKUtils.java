@@ -177,6 +177,7 @@ public class SDKUtils implements YZXSDKInitCallback, TopSDKCallback {
 
     @Override
     public void onSubmitExtraDataResult(int i) {
+        YZXSDK.getInstance().onResult(i);
     }
 
     @Override

@@ -219,6 +219,10 @@ public class TopManager {
     }
 
     public void onLoginResult(final int response, TopToken bean) {
+        if (bean == null) { // a failed or cancelled login (code 5) has no token to keep
+            onResult(response);
+            return;
+        }
         // The body runs once per listener: with no listeners the token is neither kept nor saved,
         // and with n listeners each one receives onAuthResult n times.
         for (TopCallbackListener listener : listeners) {

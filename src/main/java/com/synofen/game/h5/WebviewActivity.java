@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.lanlevio.game.SupportMethod;
 import com.lanlevio.platfrom.core.plugin.analytics.YZXAnalyticsParams;
 import com.lanlevio.platfrom.core.plugin.pay.YZXPayParams;
-import com.lanlevio.platfrom.crash.crashutils.GsonUtil;
+import com.cylatra.ad.utils.GsonUtil;
 import com.lanlevio.platfrom.log.YZXSDKLogger;
 import com.lanlevio.platfrom.model.CallBackModel;
 import com.lanlevio.platfrom.model.PayJSModel;
@@ -41,7 +41,7 @@ import com.lanlevio.platfrom.model.RoleModel;
 import com.lanlevio.platfrom.platform.YZXGameSDK;
 import com.lanlevio.platfrom.platform.YZXInitCallback;
 import com.lanlevio.platfrom.utils.SDKNetworkUtils;
-import com.lanlevio.platfrom.utils.SDKRes;
+import com.core.sdk.utils.SDKRes;
 import com.lanlevio.platfrom.verify.NTProductQueryResult;
 import com.lanlevio.platfrom.verify.NTToken;
 

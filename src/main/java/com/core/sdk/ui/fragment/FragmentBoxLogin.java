@@ -172,7 +172,7 @@ public class FragmentBoxLogin extends CommonAllBaseFragment {
                 GuestBean bean = SDKGsonUtil.GsonToBean(result, GuestBean.class);
                 // The generated username and password go to the registration screen. A malformed
                 // response or missing data is caught and logged, and this screen stays as it is.
-                start(FragmentRegisterTop.newInstance(bean.getData().getUsername(), bean.getData().getPassword(), null));
+                start(FragmentAccountRegister.newInstance(bean.getData().getUsername(), bean.getData().getPassword(), null));
             } catch (Exception e) {
                 e.printStackTrace();
             }

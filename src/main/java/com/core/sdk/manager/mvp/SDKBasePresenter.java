@@ -1,0 +1,20 @@
+package com.core.sdk.manager.mvp;
+
+/**
+ * Holds the view that a presenter reports its results to.
+ */
+public abstract class SDKBasePresenter<V> {
+    private V mView;
+
+    public void attachView(V view) {
+        this.mView = view;
+    }
+
+    public void detachView() {
+        this.mView = null;
+    }
+
+    public V getView() {
+        return mView;
+    }
+}

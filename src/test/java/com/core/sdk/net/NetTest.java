@@ -1,0 +1,70 @@
+package com.core.sdk.net;
+
+import android.app.Activity;
+
+import com.core.sdk.base.mvp.SDKDataFilter;
+import com.core.sdk.itf.IResultCallback;
+import com.core.sdk.manager.SDKManager;
+import com.core.sdk.manager.mvp.TopSDKModule;
+import com.core.sdk.platfrom.TopManager;
+import com.htrj.bbx.gg.TestEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.ChannelServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetTest {
+    private final List<String> calls = new ArrayList<>();
+    private final IResultCallback<String> recorder = new IResultCallback<String>() {
+        public void onSuccess(String s) { calls.add("success"); }
+        public void onError(String msg) { calls.add("error " + msg); }
+        public void onFail(String error) { calls.add("fail " + error); }
+        public void onBackResult(String result) { calls.add("back"); }
+        public void onError(String code, String msg) { calls.add("error " + code + " " + msg); }
+    };
+
+    @Before
+    public void setUp() {
+        TestEnv.startServers();
+        TestEnv.reset();
+    }
+
+    @Test
+    public void filterRoutesByTheReplyCode() {
+        SDKDataFilter.create().filter("{\"code\":200,\"msg\":\"success\",\"data\":{}}", recorder);
+        assertEquals(Arrays.asList("success"), calls);
+        calls.clear();
+        SDKDataFilter.create().filter("{\"code\":10009,\"msg\":\"未实名\"}", recorder);
+        assertEquals(Arrays.asList("back", "error 未实名", "error 10009 未实名"), calls);
+        calls.clear();
+        SDKDataFilter.create().filter("<html>502</html>", recorder);
+        assertEquals(Arrays.asList("fail "), calls);
+    }
+
+    @Test
+    public void noServerGivesOnFailWithAnEmptyMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKManager.init(activity);
+        TopManager.getInstance().setActivity(activity);
+        ChannelServer.stop();
+        try {
+            TopSDKModule.create().initTopSDK(activity, recorder, new HashMap<>());
+            TestEnv.waitFor("failure", () -> !calls.isEmpty());
+            assertEquals(Arrays.asList("fail "), calls);
+        } finally {
+            ChannelServer.start();
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.core.sdk.ui.fragment;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.core.sdk.itf.IResultCallback;
+import com.core.sdk.manager.SDKEntity;
+import com.core.sdk.manager.SDKManager;
+import com.core.sdk.manager.YZXTopSDK;
+import com.core.sdk.manager.mvp.TopSDKModule;
+import com.core.sdk.module.TopUserBean;
+import com.core.sdk.platfrom.TopCallbackListener;
+import com.core.sdk.platfrom.TopManager;
+import com.core.sdk.platfrom.TopToken;
+import com.core.sdk.ui.YZXCoreActivity;
+import com.core.sdk.ui.YZXUserCenterActivity;
+import com.core.sdk.utils.SDKGsonUtil;
+import com.core.sdk.utils.SDKRes;
+import com.core.sdk.utils.SDKTools;
+import com.htrj.bbx.gg.TestEnv;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.ChannelServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account screens, run as a logged-in guest against the channel server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Activity game;
+    private ChannelServer server;
+    private TopToken token;
+    private final List<Integer> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestEnv.startServers();
+        TestEnv.reset();
+        server = ChannelServer.get();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        TopManager.getInstance().setSDKListener(new TopCallbackListener() {
+            public void onResult(int code, String msg) { results.add(code); }
+            public void onAuthResult(TopToken token) { }
+        });
+        YZXTopSDK.getInstance().initSDK(game, null, false);
+        TestEnv.waitFor("init", () -> TopManager.getInstance().isInit());
+        final String[] reply = new String[1];
+        TopSDKModule.create().topGuestLogin(game, new IResultCallback<String>() {
+            public void onSuccess(String s) { reply[0] = s; }
+            public void onError(String s) { }
+            public void onFail(String s) { }
+        }, new HashMap<>());
+        TestEnv.waitFor("login", () -> reply[0] != null);
+        TopManager.getInstance().saveUserToken(SDKGsonUtil.GsonToBean(reply[0], TopUserBean.class));
+        token = TopManager.getInstance().getToken();
+    }
+
+    private ChannelServer.User user() {
+        return server.users.get(token.getOpenid());
+    }
+
+    private YZXCoreActivity open(String action, String data) {
+        SDKTools.openActivity(game, action, data);
+        return Robolectric.buildActivity(YZXCoreActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    private static Fragment top(FragmentActivity a) {
+        List<Fragment> fragments = a.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private static View v(Fragment f, String id) {
+        return f.getView().findViewById(SDKRes.getId(f.getActivity(), id));
+    }
+
+    private static String text(Fragment f, String id) {
+        return ((TextView) v(f, id)).getText().toString();
+    }
+
+    private static void type(FragmentActivity a, String id, String text) {
+        ((TextView) v(top(a), id)).setText(text);
+    }
+
+    private static void click(FragmentActivity a, String id) {
+        v(top(a), id).performClick();
+    }
+
+    private static String action(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getStringExtra("ACTION");
+    }
+
+    private void waitToast(String text) {
+        TestEnv.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Phone, the SMS code from the server's store, submit. */
+    private void sendCode(FragmentActivity a, String phone) {
+        server.codes.remove(phone);
+        type(a, "yzx_top_guest_phone_bind_phone", phone);
+        click(a, "yzx_top_guest_phone_bind_code_get");
+        TestEnv.waitFor("sms", () -> server.codes.containsKey(phone));
+        type(a, "yzx_top_guest_phone_bind_code", server.codes.get(phone));
+        click(a, "yzx_top_guest_phone_bind_code_submit");
+    }
+
+    private static JSONObject reply(WebView w) throws Exception {
+        TestEnv.waitFor("reply", () -> shadowOf(w).getLastEvaluatedJavascript() != null);
+        String js = shadowOf(w).getLastEvaluatedJavascript();
+        return new JSONObject(new String(Base64.decode(js.substring(16, js.length() - 2), Base64.DEFAULT), "UTF-8"));
+    }
+
+    @Test
+    public void userCenterTabsAndRows() {
+        YZXUserCenterActivity center = Robolectric.buildActivity(YZXUserCenterActivity.class).setup().get();
+        List<Fragment> tabs = center.getSupportFragmentManager().getFragments();
+        Fragment user = tabs.get(0);
+        assertEquals("账号：" + token.getUsername(), text(user, "yzx_top_center_name"));
+        assertEquals("未绑定", text(user, "yzx_top_center_bind_status"));
+        v(user, "yzx_top_center_bind").performClick();
+        assertEquals("ACTION_BIND", action(center));
+        token.setPhoneType("1");
+        v(user, "yzx_top_center_bind").performClick();
+        assertEquals("ACTION_UNBIND", action(center));
+        v(user, "yzx_top_center_change").performClick();
+        assertEquals("ACTION_CHANGE_PW", action(center));
+        v(user, "yzx_top_center_ver").performClick();
+        assertEquals("ACTION_IDEN", action(center));
+        v(user, "yzx_top_center_game").performClick();
+        assertEquals("ACTION_DOWNLOAD_BOX", action(center));
+
+        center.findViewById(SDKRes.getId(center, "yzx_top_center_server")).performClick();
+        TestEnv.waitFor("tab 2", () -> !tabs.get(1).isHidden() && user.isHidden());
+        WebView page = (WebView) v(tabs.get(1), "yzx_top_webview");
+        TestEnv.waitFor("ucurl", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(SDKManager.getBaseUrl() + "/h5/usercenter.html?uid=" + token.getId() + "&style=1&sdkCenterVersion=100",
+                shadowOf(page).getLastLoadedUrl());
+        String service = shadowOf((WebView) v(tabs.get(2), "yzx_top_webview")).getLastLoadedUrl();
+        assertTrue(service, service.startsWith(SDKManager.getBaseUrl() + "/h5/service.html?token=" + token.getToken() + "&brand="));
+
+        v(user, "yzx_top_center_logout").performClick();
+        assertTrue(results.contains(8) && center.isFinishing());
+    }
+
+    @Test
+    public void webBridgeAnswersThePage() throws Exception {
+        SDKTools.openActivity(game, "ACTION_WEB", "1");
+        ActivityController<YZXCoreActivity> controller = Robolectric.buildActivity(YZXCoreActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        YZXCoreActivity web = controller.get();
+        WebView page = (WebView) v(top(web), "yzx_top_webview");
+        TestEnv.waitFor("page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("?uid=" + token.getId() + "&style=2"));
+        FragmentWebview.MyJavascriptInterface bridge = (FragmentWebview.MyJavascriptInterface) shadowOf(page).getJavascriptInterface("TopWeb");
+
+        bridge.postMessage("{\"type\":\"GetAppInfo\"}");
+        JSONObject answer = reply(page);
+        assertEquals("GetAppInfo", answer.getString("type"));
+        assertEquals(game.getPackageName(), answer.getJSONObject("data").getString("apppacketname"));
+        bridge.postMessage("{\"type\":\"Login\"}");
+        answer = reply(page);
+        assertEquals("Login", answer.getString("type"));
+        assertEquals(token.getOpenid(), answer.getJSONObject("data").getString("openid"));
+        bridge.postMessage("{\"type\":\"Toast\",\"data\":{\"text\":\"你好\"}}");
+        waitToast("你好");
+        bridge.postMessage("{\"type\":\"ToGiftList\"}");
+        assertEquals("ACTION_DOWNLOAD_BOX", action(web));
+
+        bridge.postMessage("{\"type\":\"RealNameAuth\"}");
+        assertEquals("4", shadowOf(web).getNextStartedActivity().getStringExtra(SDKEntity.KEY_DATA));
+        token.setIsauth("1");
+        controller.pause().resume();
+        answer = reply(page);
+        assertEquals("RealNameAuth", answer.getString("type"));
+        assertEquals(200, answer.getInt("code"));
+    }
+
+    @Test
+    public void bindPhone() {
+        YZXCoreActivity bind = open("ACTION_BIND", null);
+        sendCode(bind, "13800000001");
+        TestEnv.waitFor("bound", bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", token.getPhoneType());
+        assertEquals("13800000001", user().phone);
+    }
+
+    @Test
+    public void rebindPhone() {
+        YZXCoreActivity bind = open("ACTION_BIND", null);
+        sendCode(bind, "13800000001");
+        TestEnv.waitFor("bound", bind::isFinishing);
+
+        YZXCoreActivity rebind = open("ACTION_UNBIND", null);
+        assertEquals("13800000001", text(top(rebind), "yzx_top_guest_phone_bind_phone"));
+        Fragment check = top(rebind);
+        sendCode(rebind, "13800000001");
+        TestEnv.waitFor("new phone step", () -> top(rebind) != check);
+        sendCode(rebind, "13900000002");
+        TestEnv.waitFor("rebound", rebind::isFinishing);
+        assertEquals("13900000002", user().phone);
+    }
+
+    @Test
+    public void bindAccount() {
+        YZXCoreActivity bind = open("ACTION_BIND_ACCOUNT", null);
+        type(bind, "yzx_top_account_bind_name", "player01");
+        type(bind, "yzx_top_account_bind_pw", "abc123");
+        type(bind, "yzx_top_account_bind_again", "abc123");
+        click(bind, "yzx_top_account_bind_submit");
+        TestEnv.waitFor("bound", bind::isFinishing);
+        assertEquals("账号绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("player01", user().username);
+    }
+
+    @Test
+    public void changePassword() {
+        String old = user().password;
+        YZXCoreActivity change = open("ACTION_CHANGE_PW", null);
+        type(change, "yzx_top_account_change_name", old);
+        type(change, "yzx_top_account_change_pw", "newpw123");
+        type(change, "yzx_top_account_change_again", "newpw124");
+        click(change, "yzx_top_account_change_submit");
+        assertEquals("两次输入的密码不一致,请重新输入", ShadowToast.getTextOfLatestToast());
+        type(change, "yzx_top_account_change_again", "newpw123");
+        click(change, "yzx_top_account_change_submit");
+        TestEnv.waitFor("changed", change::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpw123", user().password);
+    }
+
+    @Test
+    public void realNameVerification() {
+        YZXCoreActivity forced = open("ACTION_IDEN", "2");
+        assertEquals(View.GONE, v(top(forced), "yzx_top_guest_ver_close").getVisibility());
+        type(forced, "yzx_top_guest_name", "张三");
+        type(forced, "yzx_top_guest_number", "1234");
+        click(forced, "yzx_top_guest_ver_submit");
+        waitToast("姓名或身份证号码错误");
+        assertFalse(forced.isFinishing());
+        type(forced, "yzx_top_guest_number", "11010519491231002X");
+        click(forced, "yzx_top_guest_ver_submit");
+        TestEnv.waitFor("verified", forced::isFinishing);
+        assertEquals("1", token.getIsauth());
+        assertEquals(1, user().isauth);
+
+        YZXCoreActivity beforePay = open("ACTION_IDEN", "3");
+        click(beforePay, "yzx_top_guest_ver_close");
+        assertTrue(beforePay.isFinishing());
+    }
+}

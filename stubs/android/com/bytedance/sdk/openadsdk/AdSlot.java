@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the Pangle ad SDK (an ad service, not rebuilt; see README): only the members that
+ * TTAdManagerHolder calls, written from that caller.
+ */
+package com.bytedance.sdk.openadsdk;
+
+/** One ad request; the stand-in's ads are made from it. */
+public class AdSlot {
+    String codeId;
+    boolean supportDeepLink;
+    int adCount;
+    float width;
+    float height;
+    int orientation;
+    String userId;
+    String rewardName;
+    int rewardAmount;
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            slot.supportDeepLink = supportDeepLink;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            slot.adCount = adCount;
+            return this;
+        }
+
+        /** Size of the ad view in dp. */
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.width = width;
+            slot.height = height;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            slot.userId = userId;
+            return this;
+        }
+
+        public Builder setRewardName(String rewardName) {
+            slot.rewardName = rewardName;
+            return this;
+        }
+
+        public Builder setRewardAmount(int rewardAmount) {
+            slot.rewardAmount = rewardAmount;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
