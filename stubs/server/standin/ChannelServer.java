@@ -63,9 +63,6 @@ public class ChannelServer {
     /** Settings, for tests to change; reset() restores them. */
     public volatile String gameId;
     public volatile int versionStatus;
-    public volatile String versionTitle;
-    public volatile String versionContent;
-    public volatile String noticeTitle;
     public volatile String noticeUrl;
     public volatile int authorizeStatus;
     public volatile int loginAuthStatus;
@@ -81,12 +78,12 @@ public class ChannelServer {
     public final List<Voucher> vouchers = new CopyOnWriteArrayList<>();
 
     public static class User {
-        public String openid, userid, username, password, token, phone = "", realname = "", idcard = "";
+        public String openid, userid, username, password, token, phone = "";
         public int isauth, resetflag, authtype;
     }
 
     public static class Order {
-        public String orderid, openid, cporderid, warename, paybill, money, paytype, voucherid;
+        public String orderid, money, paytype, voucherid;
         /** 0 unpaid; only test code sets 1. */
         public volatile int status;
     }
@@ -158,9 +155,6 @@ public class ChannelServer {
         nextId = 10000;
         gameId = configGameId;
         versionStatus = 0;
-        versionTitle = "发现新版本";
-        versionContent = "修复了一些问题";
-        noticeTitle = "公告";
         noticeUrl = "";
         authorizeStatus = 0;
         loginAuthStatus = 0;
@@ -284,8 +278,6 @@ public class ChannelServer {
                 if (name == null || name.trim().isEmpty() || idcard == null || !idcard.matches("\\d{17}[\\dXx]")) {
                     return error(10016, "姓名或身份证号码错误");
                 }
-                user.realname = name;
-                user.idcard = idcard;
                 user.isauth = 1;
                 return ok(userData(user));
             case "/user/ucurl":
@@ -336,10 +328,6 @@ public class ChannelServer {
                 if (money == null) return error(10017, "代金券不可用");
                 Order o = new Order();
                 o.orderid = "YZX" + System.currentTimeMillis() + (++nextId);
-                o.openid = user.openid;
-                o.cporderid = q.get("orderId");
-                o.warename = q.get("warename");
-                o.paybill = q.get("paybill");
                 o.money = money;
                 o.paytype = type;
                 o.voucherid = q.get("voucherid");
@@ -362,9 +350,9 @@ public class ChannelServer {
     }
 
     private Map<String, Object> initData() {
-        Map<String, Object> data = map("version", map("status", versionStatus, "title", versionTitle,
-                "content", versionContent, "url", baseUrl + "/download/update.apk", "md5", md5(UPDATE_APK)),
-                "notice", map("title", noticeTitle, "htmlUrl", noticeUrl));
+        Map<String, Object> data = map("version", map("status", versionStatus, "title", "发现新版本",
+                "content", "修复了一些问题", "url", baseUrl + "/download/update.apk", "md5", md5(UPDATE_APK)),
+                "notice", map("title", "公告", "htmlUrl", noticeUrl));
         data.putAll(map("privacy_protocol_url", baseUrl + "/h5/privacy.html", "register_protocol_url",
                 baseUrl + "/h5/register.html", "customerServiceUrl", baseUrl + "/h5/service.html",
                 "box_url", baseUrl + "/download/box.apk", "authorize_status", authorizeStatus));

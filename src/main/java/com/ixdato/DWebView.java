@@ -12,19 +12,17 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The game's web view with its JS bridge. Page script calls
- * {@code AndroidSDKBridge.call("Method", arg, "callbackName")} ("namespace.Method" for an object
- * added with a namespace). The method runs on the main thread with arg; the value given to its
- * CompletionHandler comes back as {@code callbackName(value)}, evaluated in the page.
+ * {@code AndroidSDKBridge.call("Method", arg, "callbackName")}. The method runs on the main thread
+ * with arg; the value given to its CompletionHandler comes back as {@code callbackName(value)},
+ * evaluated in the page.
  */
 public class DWebView extends WebView {
     public static final String BRIDGE_NAME = "AndroidSDKBridge";
     private static final String TAG = "DWebView";
-    private final Map<String, Object> javascriptObjects = new HashMap<>();
+    private Object javascriptObject;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DWebView(Context context) {
@@ -44,10 +42,11 @@ public class DWebView extends WebView {
 
     /**
      * Makes the object's {@code @JavascriptInterface} methods callable from the page; they take
-     * the argument and, where they answer, a CompletionHandler.
+     * the argument and, where they answer, a CompletionHandler. The game adds one object, without
+     * a namespace.
      */
     public void addJavascriptObject(Object object, String namespace) {
-        javascriptObjects.put(namespace == null ? "" : namespace, object);
+        javascriptObject = object;
     }
 
     /**
@@ -68,13 +67,6 @@ public class DWebView extends WebView {
     }
 
     private void invoke(String method, String arg, String callback) {
-        int dot = method.lastIndexOf('.');
-        Object object = javascriptObjects.get(dot < 0 ? "" : method.substring(0, dot));
-        String name = method.substring(dot + 1);
-        if (object == null) {
-            Log.e(TAG, "no javascript object for " + method);
-            return;
-        }
         CompletionHandler<Object> handler = value -> {
             if (callback != null) {
                 mainHandler.post(() -> evaluateJavascript(
@@ -82,14 +74,14 @@ public class DWebView extends WebView {
             }
         };
         try {
-            for (Method m : object.getClass().getMethods()) {
-                if (!m.getName().equals(name) || !m.isAnnotationPresent(JavascriptInterface.class)) {
+            for (Method m : javascriptObject.getClass().getMethods()) {
+                if (!m.getName().equals(method) || !m.isAnnotationPresent(JavascriptInterface.class)) {
                     continue;
                 }
                 if (m.getParameterTypes().length == 2) {
-                    m.invoke(object, arg, handler);
+                    m.invoke(javascriptObject, arg, handler);
                 } else {
-                    m.invoke(object, arg);
+                    m.invoke(javascriptObject, arg);
                 }
                 return;
             }

@@ -344,6 +344,7 @@ class MainActivity : Cocos2dxActivity(), YZXInitCallback {
         private val onNativeListener: OnNativeListener = object : OnNativeListener {
             override fun onAdDisable() {
                 Log.e(TAG, "广告不可用")
+                isVideoFinished = false
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("isFinished", isVideoFinished)
                 jsonObject.addProperty("videoId", "")

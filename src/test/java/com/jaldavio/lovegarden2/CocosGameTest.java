@@ -122,13 +122,13 @@ public class CocosGameTest {
 
     @Test
     public void rewardVideoResults() {
-        JsonObject disabled = video("1008");
-        assertFalse(disabled.getAsJsonObject("info").get("isFinished").getAsBoolean());
-        assertEquals("广告不可用", disabled.get("error").getAsString());
-        assertEquals("广告加载失败", video("1009").get("error").getAsString());
         JsonObject finished = video("1001");
         assertTrue(finished.getAsJsonObject("info").get("isFinished").getAsBoolean());
         assertEquals("1001", finished.getAsJsonObject("info").get("videoId").getAsString());
+        JsonObject disabled = video("1008"); // after a reward, which must not carry over
+        assertFalse(disabled.getAsJsonObject("info").get("isFinished").getAsBoolean());
+        assertEquals("广告不可用", disabled.get("error").getAsString());
+        assertEquals("广告加载失败", video("1009").get("error").getAsString());
     }
 
     @Test

@@ -4,15 +4,12 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-/** One ad request; the stand-in's ads are made from it. */
+/** One ad request; the stand-in's ads are made from it (deep link, orientation and user id change nothing). */
 public class AdSlot {
     String codeId;
-    boolean supportDeepLink;
     int adCount;
     float width;
     float height;
-    int orientation;
-    String userId;
     String rewardName;
     int rewardAmount;
 
@@ -25,7 +22,6 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -42,12 +38,10 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 

@@ -29,7 +29,7 @@ public abstract class CommonAllBaseFragment extends Fragment implements ISupport
     }
 
     /**
-     * A layout id (Integer) or a ready View.
+     * The screen's layout id (an Integer).
      */
     public abstract Object setLayout();
 
@@ -45,8 +45,7 @@ public abstract class CommonAllBaseFragment extends Fragment implements ISupport
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Object layout = setLayout();
-        return layout instanceof View ? (View) layout : inflater.inflate((Integer) layout, container, false);
+        return inflater.inflate((Integer) setLayout(), container, false);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.core.sdk.ui.YZXDownloadActivity;
 import com.core.sdk.utils.SDKGsonUtil;
-import com.core.sdk.utils.SDKTools;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class SDKBoxManager {
 
     public static void openBoxPage(Activity activity, String page, String json) {
         if (!startBox(activity, page, json)) {
-            SDKTools.openActivity(activity, "ACTION_DOWNLOAD_BOX", "open");
+            activity.startActivity(new Intent(activity, YZXDownloadActivity.class));
         }
     }
 

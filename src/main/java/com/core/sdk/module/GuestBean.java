@@ -5,15 +5,10 @@ package com.core.sdk.module;
  */
 public class GuestBean {
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

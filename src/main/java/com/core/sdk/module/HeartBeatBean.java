@@ -5,17 +5,7 @@ package com.core.sdk.module;
  * notice (data.msg) that IdentityUtils shows before the loop goes on.
  */
 public class HeartBeatBean {
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -34,10 +34,6 @@ public class PayModule {
         this.orderId = orderId;
     }
 
-    public String getCount() {
-        return count;
-    }
-
     public void setCount(String count) {
         this.count = count;
     }
@@ -50,48 +46,24 @@ public class PayModule {
         this.paybill = paybill;
     }
 
-    public String getServerid() {
-        return serverid;
-    }
-
     public void setServerid(String serverid) {
         this.serverid = serverid;
-    }
-
-    public String getServername() {
-        return servername;
     }
 
     public void setServername(String servername) {
         this.servername = servername;
     }
 
-    public String getRoleid() {
-        return roleid;
-    }
-
     public void setRoleid(String roleid) {
         this.roleid = roleid;
-    }
-
-    public String getRolename() {
-        return rolename;
     }
 
     public void setRolename(String rolename) {
         this.rolename = rolename;
     }
 
-    public String getRolelevel() {
-        return rolelevel;
-    }
-
     public void setRolelevel(String rolelevel) {
         this.rolelevel = rolelevel;
-    }
-
-    public String getExtstr() {
-        return extstr;
     }
 
     public void setExtstr(String extstr) {
@@ -106,16 +78,8 @@ public class PayModule {
         this.openid = openid;
     }
 
-    public String getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     public void setSignature(String signature) {

@@ -5,17 +5,7 @@ package com.core.sdk.module;
  * htmlUrl opens the notice board; authorize_status 1 guest only, 2 box only, other both.
  */
 public class TopInitModule {
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

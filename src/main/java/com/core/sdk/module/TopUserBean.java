@@ -13,24 +13,8 @@ public class TopUserBean {
     private String type;
     private DataBean data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -39,10 +23,6 @@ public class TopUserBean {
 
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -65,48 +45,24 @@ public class TopUserBean {
             return openid;
         }
 
-        public void setOpenid(String openid) {
-            this.openid = openid;
-        }
-
         public String getUserid() {
             return userid;
-        }
-
-        public void setUserid(String userid) {
-            this.userid = userid;
         }
 
         public String getUsername() {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getPassword() {
             return password;
-        }
-
-        public void setPassword(String password) {
-            this.password = password;
         }
 
         public String getToken() {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public String getSign() {
             return sign;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
         }
 
         public String getPhone() {
@@ -121,16 +77,8 @@ public class TopUserBean {
             return resetflag;
         }
 
-        public void setResetflag(int resetflag) {
-            this.resetflag = resetflag;
-        }
-
         public int getIsauth() {
             return isauth;
-        }
-
-        public void setIsauth(int isauth) {
-            this.isauth = isauth;
         }
 
         public int getIsbindphone() {
@@ -145,32 +93,16 @@ public class TopUserBean {
             return authtype;
         }
 
-        public void setAuthtype(int authtype) {
-            this.authtype = authtype;
-        }
-
         public long getTimestamp() {
             return timestamp;
-        }
-
-        public void setTimestamp(long timestamp) {
-            this.timestamp = timestamp;
         }
 
         public AntiaddictionBean getAntiaddiction() {
             return antiaddiction;
         }
 
-        public void setAntiaddiction(AntiaddictionBean antiaddiction) {
-            this.antiaddiction = antiaddiction;
-        }
-
         public List<AuthBean> getAuth() {
             return auth;
-        }
-
-        public void setAuth(List<AuthBean> auth) {
-            this.auth = auth;
         }
 
         public static class AntiaddictionBean {
@@ -178,10 +110,6 @@ public class TopUserBean {
 
             public int getStatus() {
                 return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
         }
 
@@ -193,16 +121,8 @@ public class TopUserBean {
                 return status;
             }
 
-            public void setStatus(int status) {
-                this.status = status;
-            }
-
             public int getPopupnum() {
                 return popupnum;
-            }
-
-            public void setPopupnum(int popupnum) {
-                this.popupnum = popupnum;
             }
         }
     }

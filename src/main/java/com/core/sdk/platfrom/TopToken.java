@@ -20,16 +20,8 @@ public class TopToken {
     private String phone;
     private int authtype;
 
-    public boolean isSuc() {
-        return suc;
-    }
-
     public void setSuc(boolean suc) {
         this.suc = suc;
-    }
-
-    public boolean isRnClose() {
-        return rnClose;
     }
 
     public void setRnClose(boolean rnClose) {
@@ -52,10 +44,6 @@ public class TopToken {
         this.userid = userid;
     }
 
-    public String getPw() {
-        return pw;
-    }
-
     public void setPw(String pw) {
         this.pw = pw;
     }
@@ -66,10 +54,6 @@ public class TopToken {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public void setSign(String sign) {
@@ -92,10 +76,6 @@ public class TopToken {
         this.id = id;
     }
 
-    public String getResetflag() {
-        return resetflag;
-    }
-
     public void setResetflag(String resetflag) {
         this.resetflag = resetflag;
     }
@@ -116,16 +96,8 @@ public class TopToken {
         this.phoneType = phoneType;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public int getAuthtype() {
-        return authtype;
     }
 
     public void setAuthtype(int authtype) {

@@ -85,12 +85,12 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
                 yzx_top_center_server_bt.setVisibility(View.GONE);
                 yzx_top_center_faq_bt.setVisibility(View.GONE);
 
-                // The chosen tab's label gets the yzx_top_black resource and the other two get
+                // The chosen tab's label gets the yzx_top_black colour and the other two get
                 // yzx_top_black2; the server and faq handlers repeat this pattern for their own
                 // tab.
-                yzx_top_center_server_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color"));
-                yzx_top_center_user_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black", "color"));
-                yzx_top_center_faq_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color"));
+                yzx_top_center_server_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color")));
+                yzx_top_center_user_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black", "color")));
+                yzx_top_center_faq_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color")));
             }
         });
 
@@ -101,9 +101,9 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
                 yzx_top_center_user_bt.setVisibility(View.GONE);
                 yzx_top_center_server_bt.setVisibility(View.VISIBLE);
                 yzx_top_center_faq_bt.setVisibility(View.GONE);
-                yzx_top_center_user_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color"));
-                yzx_top_center_server_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black", "color"));
-                yzx_top_center_faq_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color"));
+                yzx_top_center_user_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color")));
+                yzx_top_center_server_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black", "color")));
+                yzx_top_center_faq_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color")));
             }
         });
 
@@ -115,9 +115,9 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
                 yzx_top_center_server_bt.setVisibility(View.GONE);
                 yzx_top_center_faq_bt.setVisibility(View.VISIBLE);
 
-                yzx_top_center_user_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color"));
-                yzx_top_center_server_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color"));
-                yzx_top_center_faq_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black", "color"));
+                yzx_top_center_user_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color")));
+                yzx_top_center_server_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black2", "color")));
+                yzx_top_center_faq_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this, "yzx_top_black", "color")));
             }
         });
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The channel SDK's saved values, in one preferences file. The forms without a Context use
- * SDKManager.getApplicationContext(). Values keep their type: String, Integer, Boolean, Long, Float.
+ * SDKManager.getApplicationContext(). Values are Integers (the daily prompt counts) or text.
  */
 public class SDKSharedPreferenceUtils {
     private static final String FILE_NAME = "yzx_top_sdk";
@@ -30,12 +30,6 @@ public class SDKSharedPreferenceUtils {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -46,17 +40,11 @@ public class SDKSharedPreferenceUtils {
         return getParam(SDKManager.getApplicationContext(), key, defaultValue);
     }
 
-    /** The saved value, of the type of defaultValue (a String when the default is null). */
+    /** The saved value, an Integer when defaultValue is one, else a String. */
     public static Object getParam(Context context, String key, Object defaultValue) {
         SharedPreferences sp = prefs(context);
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         }
         return sp.getString(key, (String) defaultValue);
     }

@@ -68,8 +68,9 @@ public class SDKTools {
 
     /**
      * Applies the real-name rule of the login (auth[0] of the stored user) to an unverified user:
-     * 0 no limit; 1 limited, the verification screen opens while today's count is within
-     * popupnum; 2 forbidden, the verification screen opens and cannot be skipped.
+     * 0 no limit; 1 limited, the verification screen opens (closable) while today's count is
+     * within popupnum; 2 forbidden, it opens as "2" and cannot be skipped. ("3" is the prompt
+     * before a pay, counted apart.)
      */
     public static void chekAuthAuto(Activity activity) {
         TopManager manager = TopManager.getInstance();
@@ -81,7 +82,7 @@ public class SDKTools {
         int status = bean.getData().getAuth().get(0).getStatus();
         if (status == 1 && manager.checkPayCount(false)) {
             manager.setPayOpenAuthCount(activity, manager.getPayOpenAuthCount("false") + 1, "false");
-            openActivity(activity, "ACTION_IDEN", "3");
+            openActivity(activity, "ACTION_IDEN");
         } else if (status == 2) {
             openActivity(activity, "ACTION_IDEN", "2");
         }

@@ -52,71 +52,35 @@ public class PlatformConfig {
         return platform;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
-    }
-
     public String getPlatformCodeId() {
         return platformCodeId;
-    }
-
-    public void setPlatformCodeId(String platformCodeId) {
-        this.platformCodeId = platformCodeId;
     }
 
     public int getAdType() {
         return adType;
     }
 
-    public void setAdType(int adType) {
-        this.adType = adType;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public float getWidth() {
         return width;
     }
 
-    public void setWidth(float width) {
-        this.width = width;
-    }
-
     public float getHeight() {
         return height;
-    }
-
-    public void setHeight(float height) {
-        this.height = height;
     }
 
     public int getOrientation() {
         return orientation;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
-    }
-
     public String getRewardName() {
         return rewardName;
     }
 
-    public void setRewardName(String rewardName) {
-        this.rewardName = rewardName;
-    }
-
     public int getRewardCount() {
         return rewardCount;
-    }
-
-    public void setRewardCount(int rewardCount) {
-        this.rewardCount = rewardCount;
     }
 }

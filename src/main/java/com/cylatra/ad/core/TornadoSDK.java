@@ -73,7 +73,7 @@ public class TornadoSDK {
 
     /** The settings of a position, or null when the position is not configured. */
     PlatformConfig getPosition(String adPosId) {
-        return settings == null ? null : settings.positions.get(adPosId);
+        return settings.positions.get(adPosId);
     }
 
     /**

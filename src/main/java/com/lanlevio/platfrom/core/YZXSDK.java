@@ -47,8 +47,6 @@ public class YZXSDK {
     private ActivityProxyImlp activityProxy;
     private ChannelConfig config;
     private Activity activity;
-    /** Pay results reach the game only for a pay it started. */
-    private boolean paying;
 
     public static YZXSDK getInstance() {
         if (instance == null) {
@@ -125,13 +123,6 @@ public class YZXSDK {
      * A channel result code. Init success first reports the H5 game address as 41.
      */
     public void onResult(int code) {
-        if (code == 10 || code == 11) {
-            if (!paying) {
-                YZXSDKLogger.d("pay result without a pay order:", code + "");
-                return;
-            }
-            paying = false;
-        }
         if (code == 1 && !TextUtils.isEmpty(config.getGameUrl())) {
             listener.onResult(41, config.getGameUrl());
         }
@@ -176,7 +167,6 @@ public class YZXSDK {
         params.setOrderID(now + "" + (1000 + random.nextInt(9000)));
         params.setTime(String.valueOf(now / 1000));
         YZXSDKLogger.d("pay order " + params.onPayOrderID(), ext.toString());
-        paying = true;
         callback.order(params);
     }
 

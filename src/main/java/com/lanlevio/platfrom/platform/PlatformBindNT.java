@@ -1,7 +1,6 @@
 package com.lanlevio.platfrom.platform;
 
 import com.lanlevio.platfrom.core.YZXSDK;
-import com.lanlevio.platfrom.log.YZXSDKLogger;
 import com.lanlevio.platfrom.verify.NTToken;
 
 /**
@@ -31,9 +30,6 @@ public class PlatformBindNT {
             case 37:
             case 38:
                 callback.onSubmitExtraDataResult(code);
-                break;
-            default:
-                YZXSDKLogger.d("result not for the game:", code + "");
                 break;
         }
     }

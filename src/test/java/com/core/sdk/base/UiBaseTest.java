@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,10 +114,24 @@ public class UiBaseTest {
         ChannelServer.get().users.put("uibase01", taken);
         YZXCoreActivity core = open("ACTION_BOXLOGIN");
 
-        // guest → /user/randomaccount → RESULT_RANDOMACCOUNT → start(register screen)
+        // guest → /user/randomaccount (loading shown meanwhile) → RESULT_RANDOMACCOUNT → start(register screen)
         view(core, "yzx_top_login_guest").performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing() && loading.findViewById(SDKRes.getId(core, "yzx_top_loading")) != null);
         TestEnv.waitFor("register screen", () -> top(core) instanceof FragmentAccountRegister);
         assertTrue(core.getSupportFragmentManager().findFragmentByTag(FragmentBoxLogin.class.getName()).isHidden());
+        assertTrue(!loading.isShowing());
+
+        // the privacy link opens its page in the web dialog; agreeing ticks the agreement box
+        CheckBox agreed = (CheckBox) view(core, "yzx_check_info");
+        agreed.setChecked(false);
+        TextView info = (TextView) view(core, "yzx_register_info");
+        ((Spanned) info.getText()).getSpans(0, info.length(), ClickableSpan.class)[1].onClick(info);
+        Dialog web = ShadowDialog.getLatestDialog();
+        assertEquals(TopManager.getInstance().getSDKConfig().getData().getPrivacy_protocol_url(),
+                shadowOf((WebView) web.findViewById(SDKRes.getId(core, "yzx_top_webview"))).getLastLoadedUrl());
+        web.findViewById(SDKRes.getId(core, "yzx_top_dialog_submit")).performClick();
+        assertTrue(agreed.isChecked() && !web.isShowing());
 
         ((EditText) view(core, "yzx_top_account_register_name")).setText("uibase01");
         ((EditText) view(core, "yzx_top_account_register_pw")).setText("abc123");
@@ -175,6 +193,9 @@ public class UiBaseTest {
         assertTrue(!tabs.get(0).isHidden() && tabs.get(2).isHidden());
         view(center, "yzx_top_center_faq").performClick();
         TestEnv.waitFor("faq tab", () -> tabs.get(2).isVisible() && tabs.get(0).isHidden());
+        int black = center.getResources().getColor(SDKRes.getResId(center, "yzx_top_black", "color"));
+        assertEquals(black, ((TextView) view(center, "yzx_top_center_faq_tv")).getCurrentTextColor());
+        assertTrue(black != ((TextView) view(center, "yzx_top_center_user_tv")).getCurrentTextColor());
 
         TopManager.getInstance().onPause();
         assertEquals(View.GONE, button.getVisibility());

@@ -3,6 +3,7 @@ package com.core.sdk.manager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.core.sdk.itf.IResultCallback;
 import com.core.sdk.itf.TopSDKCallback;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,11 +126,19 @@ public class YZXTopSDKTest {
     }
 
     @Test
-    public void initRefusedByTheServerReportsTwo() {
+    public void initRefusedByTheServerOrWithNoServerReportsTwo() {
         server.gameId = "9999";
         init();
         assertEquals(Arrays.asList("init 2"), events);
         assertFalse(TopManager.getInstance().isInit());
+        events.clear();
+        ChannelServer.stop();
+        try {
+            init();
+            assertEquals(Arrays.asList("init 2"), events);
+        } finally {
+            ChannelServer.start();
+        }
     }
 
     @Test
@@ -184,6 +195,8 @@ public class YZXTopSDKTest {
         assertEquals(Arrays.asList("init 1", "login 4 " + openid), events);
         YZXTopSDK.getInstance().logout();
         assertEquals("logout", events.get(2));
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().stream()
+                .noneMatch(v -> v instanceof ImageView));
         assertNull(YZXTopSDK.getInstance().getOpenId());
         assertEquals("", SDKSharedPreferenceUtils.getParam(SDKEntity.KEY_TOKEN, "x"));
     }

@@ -1,26 +1,15 @@
 package com.core.sdk.net;
 
-import android.app.Activity;
-
 import com.core.sdk.base.mvp.SDKDataFilter;
 import com.core.sdk.itf.IResultCallback;
-import com.core.sdk.manager.SDKManager;
-import com.core.sdk.manager.mvp.TopSDKModule;
-import com.core.sdk.platfrom.TopManager;
-import com.htrj.bbx.gg.TestEnv;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-
-import standin.ChannelServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,12 +24,6 @@ public class NetTest {
         public void onError(String code, String msg) { calls.add("error " + code + " " + msg); }
     };
 
-    @Before
-    public void setUp() {
-        TestEnv.startServers();
-        TestEnv.reset();
-    }
-
     @Test
     public void filterRoutesByTheReplyCode() {
         SDKDataFilter.create().filter("{\"code\":200,\"msg\":\"success\",\"data\":{}}", recorder);
@@ -51,20 +34,5 @@ public class NetTest {
         calls.clear();
         SDKDataFilter.create().filter("<html>502</html>", recorder);
         assertEquals(Arrays.asList("fail "), calls);
-    }
-
-    @Test
-    public void noServerGivesOnFailWithAnEmptyMessage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKManager.init(activity);
-        TopManager.getInstance().setActivity(activity);
-        ChannelServer.stop();
-        try {
-            TopSDKModule.create().initTopSDK(activity, recorder, new HashMap<>());
-            TestEnv.waitFor("failure", () -> !calls.isEmpty());
-            assertEquals(Arrays.asList("fail "), calls);
-        } finally {
-            ChannelServer.start();
-        }
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,9 +213,7 @@ public class PlatformTest {
         assertEquals(params.onPayOrderID(), order.get("orderId").getAsString());
         assertEquals(params.onPayOrderID(), order.get("extstr").getAsString());
         assertEquals(token.getOpenid(), order.get("openid").getAsString());
-        // the pay screen's outcome; a second one without a pay order is not the game's
-        TopManager.getInstance().onResult(10);
-        TopManager.getInstance().onResult(11);
+        TopManager.getInstance().onResult(10); // the pay screen's outcome
         assertEquals(Arrays.asList("pay 10"), events);
     }
 
@@ -258,8 +258,11 @@ public class PlatformTest {
     }
 
     @Test
-    public void oaidAndLanguage() {
+    public void analyticsOaidAndLanguage() {
         init();
+        YZXGameSDK.getInstance().analyticsLevelup(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("YZXSDK").stream().anyMatch(log -> log.msg.equals("analytics levelup 7")));
         String[] oaid = new String[1];
         YZXGameSDK.getInstance().getOaid(value -> oaid[0] = value);
         shadowOf(Looper.getMainLooper()).idle();
@@ -270,6 +273,7 @@ public class PlatformTest {
 
     @Test
     public void crashIsWrittenWithTheLastActivityThenHandedOn() throws Exception {
+        assertSame("installed by the application", MyCrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         List<Throwable> handedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
         MyCrashHandler.getInstance().init(game.getApplication());

@@ -10,10 +10,6 @@ public abstract class SDKBasePresenter<V> {
         this.mView = view;
     }
 
-    public void detachView() {
-        this.mView = null;
-    }
-
     public V getView() {
         return mView;
     }

@@ -9,6 +9,4 @@ public interface ICallback {
     void onFailure(Exception e);
 
     void cancel();
-
-    boolean isCancelled();
 }

@@ -4,15 +4,9 @@ package com.core.sdk.net.callback;
  * A callback that takes the reply body as text.
  */
 public abstract class StringCallback implements ICallback {
-    private volatile boolean cancelled;
 
+    /** Nothing to undo: the task delivers nothing once its request is cancelled. */
     @Override
     public void cancel() {
-        cancelled = true;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
     }
 }

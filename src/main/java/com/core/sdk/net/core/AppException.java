@@ -1,8 +1,7 @@
 package com.core.sdk.net.core;
 
 /**
- * A failed request: IO (no connection, cancelled, broken reply) or SERVER (an HTTP status other
- * than 200).
+ * A failed request: IO (it was cancelled) or SERVER (an HTTP status other than 200).
  */
 public class AppException extends Exception {
     public enum ErrType {

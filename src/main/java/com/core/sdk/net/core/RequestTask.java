@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 /**
  * Runs one Request over HttpURLConnection in the background, trying again up to the request's
@@ -51,14 +50,8 @@ class RequestTask extends AsyncTask<Void, Void, Object> {
         try {
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
-            Request.RequestType type = request.getRequestType() != null ? request.getRequestType() : Request.RequestType.GET;
-            connection.setRequestMethod(type.name());
-            if (request.getHeaders() != null) {
-                for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
-            if (!TextUtils.isEmpty(request.getParams()) && (type == Request.RequestType.POST || type == Request.RequestType.PUT)) {
+            connection.setRequestMethod(request.getRequestType().name());
+            if (!TextUtils.isEmpty(request.getParams())) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
                 try (OutputStream out = connection.getOutputStream()) {
@@ -74,7 +67,6 @@ class RequestTask extends AsyncTask<Void, Void, Object> {
                 byte[] buffer = new byte[4096];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    request.checkIfCancelled();
                     body.write(buffer, 0, n);
                 }
             }
@@ -87,10 +79,10 @@ class RequestTask extends AsyncTask<Void, Void, Object> {
     @Override
     protected void onPostExecute(Object result) {
         request.stopLoading();
-        ICallback callback = request.getCallback();
-        if (request.isCancelled || callback == null || callback.isCancelled()) {
+        if (request.isCancelled) {
             return;
         }
+        ICallback callback = request.getCallback();
         if (result instanceof String) {
             callback.onSuccess((String) result);
         } else {

@@ -1,6 +1,5 @@
 package com.core.sdk.ui.fragment;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -23,9 +22,7 @@ public class FragmentChangePassWord extends CommonAllBaseFragment {
     private EditText yzx_top_account_change_again;
 
     public static FragmentChangePassWord newInstance() {
-        FragmentChangePassWord fragment = new FragmentChangePassWord();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new FragmentChangePassWord();
     }
 
     @Override
@@ -40,26 +37,36 @@ public class FragmentChangePassWord extends CommonAllBaseFragment {
         yzx_top_account_change_again = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_change_again"));
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_close")).setOnClickListener(v -> pop());
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_change_submit")).setOnClickListener(v -> {
-            String pw = yzx_top_account_change_pw.getText().toString();
             if (TextUtils.isEmpty(yzx_top_account_change_name.getText().toString())) {
                 InfoAltManager.showToast("请输入原密码");
                 return;
             }
-            if (!SDKMatchUtils.isPwd(pw)) {
-                InfoAltManager.showToast("密码格式不正确，长度为6-15英文和数字组合");
-                return;
-            }
-            if (!pw.equals(yzx_top_account_change_again.getText().toString())) {
-                InfoAltManager.showToast("两次输入的密码不一致,请重新输入");
-                yzx_top_account_change_again.setText("");
+            if (!isNewPw(yzx_top_account_change_pw, yzx_top_account_change_again)) {
                 return;
             }
             Map<String, Object> mMap = new HashMap<>();
             mMap.put("token", TopManager.getInstance().getToken().getToken());
             mMap.put("password", yzx_top_account_change_name.getText().toString());
-            mMap.put("newpassword", pw);
+            mMap.put("newpassword", yzx_top_account_change_pw.getText().toString());
             getPresneter().topAccountChangePw(mMap);
         });
+    }
+
+    /**
+     * A new password: 6-15 letters and digits, typed the same twice (a differing second entry is
+     * cleared). Also used by the bind-account and forgotten-password screens.
+     */
+    static boolean isNewPw(EditText pw, EditText again) {
+        if (!SDKMatchUtils.isPwd(pw.getText().toString())) {
+            InfoAltManager.showToast("密码格式不正确，长度为6-15英文和数字组合");
+            return false;
+        }
+        if (!pw.getText().toString().equals(again.getText().toString())) {
+            InfoAltManager.showToast("两次输入的密码不一致,请重新输入");
+            again.setText("");
+            return false;
+        }
+        return true;
     }
 
     @Override

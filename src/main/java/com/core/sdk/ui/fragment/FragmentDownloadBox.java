@@ -1,24 +1,14 @@
 package com.core.sdk.ui.fragment;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.net.downloads.entity.AppUpdate;
-import com.core.sdk.net.downloads.listener.OnStatusListener;
-import com.core.sdk.net.downloads.utils.UpdateManager;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
 import com.core.sdk.utils.SDKRes;
@@ -32,10 +22,7 @@ import java.net.URL;
  * progress and installs it. Mode "login" was pushed by the box login screen and closes back to it;
  * "open" closes the activity.
  */
-public class FragmentDownloadBox extends CommonAllBaseFragment implements OnStatusListener {
-    private static final int REQUEST_STORAGE = 1111;
-    private static final int GET_UNKNOWN_APP_SOURCES = 1113;
-    private UpdateManager updateManager;
+public class FragmentDownloadBox extends FragmentDownloadBase {
     private ProgressBar progress;
     private Button install;
     private boolean downloaded;
@@ -72,15 +59,7 @@ public class FragmentDownloadBox extends CommonAllBaseFragment implements OnStat
                 return;
             }
             install.setEnabled(false);
-            updateManager = new UpdateManager();
-            updateManager.addOnStatusListener(this);
-            updateManager.startUpdate(_mActivity, new AppUpdate.Builder()
-                    .newVersionUrl(boxUrl)
-                    .isSilentMode(false)
-                    .savePath(Environment.DIRECTORY_DOWNLOADS + boxUrl.substring(boxUrl.lastIndexOf('/')))
-                    .md5("")
-                    .updateTitle("box")
-                    .build());
+            download(boxUrl, "", "box");
         });
         // The size is the length the server gives for the file; only the headers are read.
         final Context context = _mActivity.getApplicationContext();
@@ -96,11 +75,6 @@ public class FragmentDownloadBox extends CommonAllBaseFragment implements OnStat
             final String text = "大小：" + (length >= 0 ? Formatter.formatFileSize(context, length) : "未知");
             size.post(() -> size.setText(text));
         }).start();
-    }
-
-    @Override
-    public void setUpData() {
-
     }
 
     @Override
@@ -122,50 +96,5 @@ public class FragmentDownloadBox extends CommonAllBaseFragment implements OnStat
         progress.setProgress(100);
         install.setEnabled(true);
         install.setText("安装");
-    }
-
-    @Override
-    public void requestInstallPermission() {
-        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + _mActivity.getPackageName())), GET_UNKNOWN_APP_SOURCES);
-    }
-
-    @Override
-    public void requestPermission() {
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
-    }
-
-    @Override
-    public void localUpdate(boolean ret) {
-
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == GET_UNKNOWN_APP_SOURCES) {
-            updateManager.installApkAgain();
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_STORAGE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                updateManager.updateDownLoad();
-            } else {
-                showFail();
-            }
-        }
-    }
-
-    @Override
-    public void showStatus(Object status) {
-
-    }
-
-    @Override
-    public void onRequestResult(String type, String result) {
-
     }
 }

@@ -12,7 +12,6 @@ import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.utils.SDKGsonUtil;
-import com.core.sdk.utils.SDKMatchUtils;
 import com.core.sdk.utils.SDKRes;
 import com.core.sdk.utils.SDKTools;
 
@@ -110,20 +109,13 @@ public class FragmentForgetTop extends CommonAllBaseFragment {
     }
 
     private void resetPassword() {
-        String pw = newPw.getText().toString();
-        if (!SDKMatchUtils.isPwd(pw)) {
-            InfoAltManager.showToast("密码格式不正确，长度为6-15英文和数字组合");
-            return;
-        }
-        if (!pw.equals(newPwAgain.getText().toString())) {
-            InfoAltManager.showToast("两次输入的密码不一致,请重新输入");
-            newPwAgain.setText("");
+        if (!FragmentChangePassWord.isNewPw(newPw, newPwAgain)) {
             return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("phone", checked.get("phone"));
         map.put("code", checked.get("code"));
-        map.put("password", pw);
+        map.put("password", newPw.getText().toString());
         getPresneter().topResetPassword(map);
     }
 

@@ -1,6 +1,5 @@
 package com.core.sdk.ui.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,9 +21,7 @@ public class FragmentGuestBindAccount extends CommonAllBaseFragment {
     private EditText yzx_top_account_bind_again;
 
     public static FragmentGuestBindAccount newInstance() {
-        FragmentGuestBindAccount fragment = new FragmentGuestBindAccount();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new FragmentGuestBindAccount();
     }
 
     @Override
@@ -40,24 +37,17 @@ public class FragmentGuestBindAccount extends CommonAllBaseFragment {
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_account_bind_code_close")).setOnClickListener(v -> pop());
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_bind_submit")).setOnClickListener(v -> {
             String account = yzx_top_account_bind_name.getText().toString();
-            String pw = yzx_top_account_bind_pw.getText().toString();
             if (!SDKMatchUtils.matchUserName1(account)) {
                 InfoAltManager.showToast("账号格式错误，6到15位,不能包含中文");
                 return;
             }
-            if (!SDKMatchUtils.isPwd(pw)) {
-                InfoAltManager.showToast("密码格式不正确，长度为6-15英文和数字组合");
-                return;
-            }
-            if (!pw.equals(yzx_top_account_bind_again.getText().toString())) {
-                InfoAltManager.showToast("两次输入的密码不一致,请重新输入");
-                yzx_top_account_bind_again.setText("");
+            if (!FragmentChangePassWord.isNewPw(yzx_top_account_bind_pw, yzx_top_account_bind_again)) {
                 return;
             }
             Map<String, Object> mMap = new HashMap<>();
             mMap.put("token", TopManager.getInstance().getToken().getToken());
             mMap.put("account", account);
-            mMap.put("password", pw);
+            mMap.put("password", yzx_top_account_bind_pw.getText().toString());
             getPresneter().topBindAccount(mMap);
         });
     }

@@ -45,8 +45,7 @@ public class FragmentGuestBindPhone extends CommonAllBaseFragment {
         yzx_top_guest_phone_bind_code = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code"));
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_close")).setOnClickListener(v -> pop());
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_get")).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(phone())) {
-                InfoAltManager.showToast("请输入手机号");
+            if (!FragmentLoginPhone.isPhone(phone())) {
                 return;
             }
             Map<String, Object> mMap = new HashMap<>();
@@ -54,8 +53,7 @@ public class FragmentGuestBindPhone extends CommonAllBaseFragment {
             getPresneter().topGetCode(mMap);
         });
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_submit")).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(phone())) {
-                InfoAltManager.showToast("请输入手机号");
+            if (!FragmentLoginPhone.isPhone(phone())) {
                 return;
             }
             if (TextUtils.isEmpty(yzx_top_guest_phone_bind_code.getText().toString().trim())) {

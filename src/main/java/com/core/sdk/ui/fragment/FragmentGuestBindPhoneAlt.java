@@ -1,6 +1,5 @@
 package com.core.sdk.ui.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +13,7 @@ import com.core.sdk.utils.SDKRes;
 public class FragmentGuestBindPhoneAlt extends CommonAllBaseFragment {
 
     public static FragmentGuestBindPhoneAlt newInstance() {
-        FragmentGuestBindPhoneAlt fragment = new FragmentGuestBindPhoneAlt();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new FragmentGuestBindPhoneAlt();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.core.sdk.ui.fragment;
 
-import android.os.Bundle;
 
 import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.TopManager;
@@ -15,9 +14,7 @@ import java.util.Map;
 public class FragmentGuestUnBindPhone extends FragmentGuestBindPhone {
 
     public static FragmentGuestUnBindPhone newInstance() {
-        FragmentGuestUnBindPhone fragment = new FragmentGuestUnBindPhone();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new FragmentGuestUnBindPhone();
     }
 
     @Override

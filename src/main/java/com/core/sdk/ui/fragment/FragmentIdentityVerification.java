@@ -9,17 +9,15 @@ import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
-import com.core.sdk.utils.SDKGsonUtil;
 import com.core.sdk.utils.SDKRes;
-import com.core.sdk.utils.SDKTools;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 功能描述：实名认证：姓名 + 身份证号，走 /user/authentication。
- * 类型 "2"：未实名禁止（充值或登录），不能关闭；"3"：限制，可关闭；充值前打开的（已有 TopManager.getPayModule()）
- * 关闭或认证后继续充值。"4"（网页）及其他：关闭或认证后返回。
+ * 类型 "2"：未实名禁止（充值或登录），不能关闭；"3"：充值前的提示，可关闭，计入今日次数（超过 popupnum 后
+ * TopManager.pay 直接充值）；"4"（网页）及其他：可关闭。关闭或认证后返回上一界面。
  */
 public class FragmentIdentityVerification extends CommonAllBaseFragment {
     private EditText yzx_top_guest_name;
@@ -46,7 +44,7 @@ public class FragmentIdentityVerification extends CommonAllBaseFragment {
         yzx_top_guest_number = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_number"));
         View close = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_ver_close"));
         close.setVisibility("2".equals(type) ? View.GONE : View.VISIBLE);
-        close.setOnClickListener(v -> done());
+        close.setOnClickListener(v -> pop());
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_ver_submit")).setOnClickListener(v -> {
             if (TextUtils.isEmpty(yzx_top_guest_name.getText().toString().trim())) {
                 InfoAltManager.showToast("请输入真实姓名");
@@ -66,20 +64,9 @@ public class FragmentIdentityVerification extends CommonAllBaseFragment {
 
     @Override
     public void setUpData() {
-        if ("3".equals(type) && TopManager.getInstance().getPayModule() != null) {
-            // 充值前的提示计入今日次数，超过 popupnum 后 TopManager.pay 直接充值（登录时的提示由 SDKTools.chekAuthAuto 计数）
+        if ("3".equals(type)) {
             TopManager.getInstance().setPayOpenAuthCount(_mActivity, TopManager.getInstance().getPayOpenAuthCount("true") + 1, "true");
         }
-    }
-
-    /**
-     * 充值前打开的（"2"、"3"）继续充值，其余直接关闭
-     */
-    private void done() {
-        if (("2".equals(type) || "3".equals(type)) && TopManager.getInstance().getPayModule() != null) {
-            SDKTools.openPay(_mActivity, "ACTION_TO_PAY", SDKGsonUtil.GsonString(TopManager.getInstance().getPayModule()));
-        }
-        _mActivity.finish();
     }
 
     @Override
@@ -92,7 +79,7 @@ public class FragmentIdentityVerification extends CommonAllBaseFragment {
         if (type.equals("RESULT_AUTHENTICATION")) {
             TopManager.getInstance().getToken().setIsauth("1");
             InfoAltManager.showToast("实名认证成功");
-            done();
+            pop();
         }
     }
 }

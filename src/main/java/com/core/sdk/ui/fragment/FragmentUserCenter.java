@@ -1,7 +1,6 @@
 package com.core.sdk.ui.fragment;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +23,7 @@ public class FragmentUserCenter extends CommonAllBaseFragment {
     private TextView yzx_top_center_ver_status;
 
     public static FragmentUserCenter newInstance() {
-        FragmentUserCenter fragment = new FragmentUserCenter();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new FragmentUserCenter();
     }
 
     @Override

@@ -5,9 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.core.sdk.base.CommonAllBaseActivity;
-import com.core.sdk.ui.fragmentation.anim.FragmentAnimator;
-
 /**
  * Loads the root screens of an activity into a container over the support FragmentManager.
  */
@@ -26,11 +23,9 @@ public class SupportActivityDelegate {
         loadRootFragment(containerId, toFragment, true, false);
     }
 
+    /** allowAnim has no effect: the SDK's screens change without an animation. */
     public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
         FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
-        if (allowAnim) {
-            setAnimations(mActivity, ft);
-        }
         Fragment fragment = (Fragment) toFragment;
         ft.add(containerId, fragment, fragment.getClass().getName());
         if (addToBackStack) {
@@ -67,12 +62,5 @@ public class SupportActivityDelegate {
             }
         }
         ft.show(show).commitAllowingStateLoss();
-    }
-
-    static void setAnimations(FragmentActivity activity, FragmentTransaction ft) {
-        if (activity instanceof CommonAllBaseActivity) {
-            FragmentAnimator animator = ((CommonAllBaseActivity) activity).onCreateFragmentAnimator();
-            ft.setCustomAnimations(animator.getEnter(), animator.getExit(), animator.getPopEnter(), animator.getPopExit());
-        }
     }
 }

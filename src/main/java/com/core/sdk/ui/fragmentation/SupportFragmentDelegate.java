@@ -2,7 +2,6 @@ package com.core.sdk.ui.fragmentation;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 
 /**
  * Starts a screen over the current one in the same container, and pops back to the screen below.
@@ -20,9 +19,8 @@ public class SupportFragmentDelegate {
     public void start(ISupportFragment toFragment) {
         Fragment to = (Fragment) toFragment;
         String tag = to.getClass().getName();
-        FragmentTransaction ft = mFragment.getFragmentManager().beginTransaction();
-        SupportActivityDelegate.setAnimations(mFragment.getActivity(), ft);
-        ft.hide(mFragment)
+        mFragment.getFragmentManager().beginTransaction()
+                .hide(mFragment)
                 .add(mFragment.getId(), to, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss();

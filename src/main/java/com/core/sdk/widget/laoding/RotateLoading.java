@@ -24,8 +24,8 @@ public class RotateLoading extends View {
         mPaint.setColor(Color.WHITE);
     }
 
-    public void setLoadingColor(int color) {
-        mPaint.setColor(color);
+    public void setLoadingColor(int colorResId) {
+        mPaint.setColor(getResources().getColor(colorResId));
         invalidate();
     }
 

@@ -8,18 +8,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.core.sdk.itf.IResultCallback;
 import com.core.sdk.manager.SDKEntity;
 import com.core.sdk.manager.SDKManager;
 import com.core.sdk.manager.YZXTopSDK;
-import com.core.sdk.manager.mvp.TopSDKModule;
-import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.TopCallbackListener;
 import com.core.sdk.platfrom.TopManager;
 import com.core.sdk.platfrom.TopToken;
 import com.core.sdk.ui.YZXCoreActivity;
+import com.core.sdk.ui.YZXDownloadActivity;
 import com.core.sdk.ui.YZXUserCenterActivity;
-import com.core.sdk.utils.SDKGsonUtil;
 import com.core.sdk.utils.SDKRes;
 import com.core.sdk.utils.SDKTools;
 import com.htrj.bbx.gg.TestEnv;
@@ -34,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import standin.ChannelServer;
@@ -64,14 +60,7 @@ public class AccountTest {
         });
         YZXTopSDK.getInstance().initSDK(game, null, false);
         TestEnv.waitFor("init", () -> TopManager.getInstance().isInit());
-        final String[] reply = new String[1];
-        TopSDKModule.create().topGuestLogin(game, new IResultCallback<String>() {
-            public void onSuccess(String s) { reply[0] = s; }
-            public void onError(String s) { }
-            public void onFail(String s) { }
-        }, new HashMap<>());
-        TestEnv.waitFor("login", () -> reply[0] != null);
-        TopManager.getInstance().saveUserToken(SDKGsonUtil.GsonToBean(reply[0], TopUserBean.class));
+        PayTest.login(game);
         token = TopManager.getInstance().getToken();
     }
 
@@ -146,7 +135,7 @@ public class AccountTest {
         v(user, "yzx_top_center_ver").performClick();
         assertEquals("ACTION_IDEN", action(center));
         v(user, "yzx_top_center_game").performClick();
-        assertEquals("ACTION_DOWNLOAD_BOX", action(center));
+        assertEquals(YZXDownloadActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
         center.findViewById(SDKRes.getId(center, "yzx_top_center_server")).performClick();
         TestEnv.waitFor("tab 2", () -> !tabs.get(1).isHidden() && user.isHidden());
@@ -183,7 +172,7 @@ public class AccountTest {
         bridge.postMessage("{\"type\":\"Toast\",\"data\":{\"text\":\"你好\"}}");
         waitToast("你好");
         bridge.postMessage("{\"type\":\"ToGiftList\"}");
-        assertEquals("ACTION_DOWNLOAD_BOX", action(web));
+        assertEquals(YZXDownloadActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
         bridge.postMessage("{\"type\":\"RealNameAuth\"}");
         assertEquals("4", shadowOf(web).getNextStartedActivity().getStringExtra(SDKEntity.KEY_DATA));
@@ -195,20 +184,16 @@ public class AccountTest {
     }
 
     @Test
-    public void bindPhone() {
-        YZXCoreActivity bind = open("ACTION_BIND", null);
+    public void bindThenRebindPhone() {
+        YZXCoreActivity bind = open("ACTION_GUEST_BIND_ALT", null);
+        assertTrue(text(top(bind), "yzx_top_guest_phone_account_name").contains(token.getUsername()));
+        click(bind, "yzx_top_guest_to");
+        TestEnv.waitFor("bind step", () -> top(bind) instanceof FragmentGuestBindPhone);
         sendCode(bind, "13800000001");
         TestEnv.waitFor("bound", bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", token.getPhoneType());
         assertEquals("13800000001", user().phone);
-    }
-
-    @Test
-    public void rebindPhone() {
-        YZXCoreActivity bind = open("ACTION_BIND", null);
-        sendCode(bind, "13800000001");
-        TestEnv.waitFor("bound", bind::isFinishing);
 
         YZXCoreActivity rebind = open("ACTION_UNBIND", null);
         assertEquals("13800000001", text(top(rebind), "yzx_top_guest_phone_bind_phone"));
@@ -262,9 +247,5 @@ public class AccountTest {
         TestEnv.waitFor("verified", forced::isFinishing);
         assertEquals("1", token.getIsauth());
         assertEquals(1, user().isauth);
-
-        YZXCoreActivity beforePay = open("ACTION_IDEN", "3");
-        click(beforePay, "yzx_top_guest_ver_close");
-        assertTrue(beforePay.isFinishing());
     }
 }

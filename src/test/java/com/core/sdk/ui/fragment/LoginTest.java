@@ -1,5 +1,6 @@
 package com.core.sdk.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import java.util.List;
 import standin.ChannelServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +160,31 @@ public class LoginTest {
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
         assertEquals("player01", text(again, "yzx_top_account_to_name"));
         assertEquals("abc123", text(again, "yzx_top_account_to_pw"));
+    }
+
+    /** Logs in on the account screen; returns what the closed screen opened (null: nothing). */
+    private Intent accountLogin(String name) {
+        YZXCoreActivity core = open("ACTION_LOGIN");
+        type(core, "yzx_top_account_to_name", name);
+        type(core, "yzx_top_account_to_pw", "abc123");
+        click(core, "yzx_top_account_to_submit");
+        TestEnv.waitFor("login", core::isFinishing);
+        return shadowOf(core).getNextStartedActivity();
+    }
+
+    @Test
+    public void loginAppliesTheRealNameRule() {
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.loginAuthStatus = 1;
+        init();
+        user("player04", "");
+        // limited: a closable prompt (not the pay prompt "3"), popupnum (1) times a day
+        Intent prompt = accountLogin("player04");
+        assertEquals("ACTION_IDEN", prompt.getStringExtra("ACTION"));
+        assertNull(prompt.getStringExtra(SDKEntity.KEY_DATA));
+        assertNull(accountLogin("player04"));
+        server.loginAuthStatus = 2;
+        assertEquals("2", accountLogin("player04").getStringExtra(SDKEntity.KEY_DATA));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.core.sdk.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -131,7 +132,12 @@ public class PayTest {
         Intent iden = pay("6");
         assertEquals("ACTION_IDEN", iden.getStringExtra("ACTION"));
         assertEquals("3", iden.getStringExtra(SDKEntity.KEY_DATA));
-        TopManager.getInstance().setPayOpenAuthCount(game, 2, "true");
+        // shown popupnum (1) times a day; closing it does not reopen the order
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        YZXCoreActivity prompt = screen(iden);
+        view(prompt, "yzx_top_guest_ver_close").performClick();
+        assertTrue(prompt.isFinishing());
+        assertNull(shadowOf(prompt).getNextStartedActivity());
         assertEquals("ACTION_TO_PAY", pay("6").getStringExtra("ACTION"));
 
         server.payAuthStatus = 2;
@@ -214,8 +220,11 @@ public class PayTest {
         YZXCoreActivity unverified = loaded(screen(pay("6")));
         server.payAuthStatus = 2;
         view(unverified, "yzx_top_pay_pro_to_pay").performClick();
-        TestEnv.waitFor("real-name screen", () -> unverified.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof FragmentIdentityVerification));
+        TestEnv.waitFor("real-name screen", () -> view(unverified, "yzx_top_guest_ver_submit") != null);
         assertTrue(server.orders.isEmpty());
+        ((TextView) view(unverified, "yzx_top_guest_name")).setText("张三");
+        ((TextView) view(unverified, "yzx_top_guest_number")).setText("11010519491231002X");
+        view(unverified, "yzx_top_guest_ver_submit").performClick();
+        TestEnv.waitFor("back to pay", () -> view(unverified, "yzx_top_pay_pro_to_pay").isShown());
     }
 }

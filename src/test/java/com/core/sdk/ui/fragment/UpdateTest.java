@@ -17,6 +17,7 @@ import com.core.sdk.manager.SDKManager;
 import com.core.sdk.manager.YZXTopSDK;
 import com.core.sdk.platfrom.TopManager;
 import com.core.sdk.ui.YZXCoreActivity;
+import com.core.sdk.ui.YZXDownloadActivity;
 import com.core.sdk.ui.YZXUserCenterActivity;
 import com.core.sdk.utils.SDKRes;
 import com.htrj.bbx.gg.TestEnv;
@@ -133,7 +134,9 @@ public class UpdateTest {
         shadowOf(game).getNextStartedActivity();
         shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(false);
         SDKBoxManager.openBoxPage(game, "WebView", "{}");
-        YZXCoreActivity box = Robolectric.buildActivity(YZXCoreActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(game).getNextStartedActivity();
+        assertEquals(YZXDownloadActivity.class.getName(), open.getComponent().getClassName());
+        YZXDownloadActivity box = Robolectric.buildActivity(YZXDownloadActivity.class, open).setup().get();
         String size = Formatter.formatFileSize(box, ChannelServer.BOX_APK.length);
         TestEnv.waitFor("size", () -> text(box, "yzx_top_download_box_size").equals("大小：" + size));
 

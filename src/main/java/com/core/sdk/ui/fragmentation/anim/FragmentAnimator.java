@@ -1,42 +1,8 @@
 package com.core.sdk.ui.fragmentation.anim;
 
 /**
- * The four transition animations (anim resource ids, 0 for none) used when screens are
- * started and popped.
+ * The transition of the screens an activity starts and pops: the SDK's screens change without an
+ * animation, so it holds none.
  */
 public class FragmentAnimator {
-    private final int enter;
-    private final int exit;
-    private final int popEnter;
-    private final int popExit;
-
-    /**
-     * No animation.
-     */
-    public FragmentAnimator() {
-        this(0, 0, 0, 0);
-    }
-
-    public FragmentAnimator(int enter, int exit, int popEnter, int popExit) {
-        this.enter = enter;
-        this.exit = exit;
-        this.popEnter = popEnter;
-        this.popExit = popExit;
-    }
-
-    public int getEnter() {
-        return enter;
-    }
-
-    public int getExit() {
-        return exit;
-    }
-
-    public int getPopEnter() {
-        return popEnter;
-    }
-
-    public int getPopExit() {
-        return popExit;
-    }
 }
