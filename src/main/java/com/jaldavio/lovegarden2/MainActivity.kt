@@ -253,6 +253,7 @@ class MainActivity : Cocos2dxActivity(), YZXInitCallback {
     }
 
     override fun onExit() {
+        finish()
     }
 
     override fun onAdRewardVerify() {

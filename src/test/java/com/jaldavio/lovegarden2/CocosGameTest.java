@@ -1,6 +1,7 @@
 package com.jaldavio.lovegarden2;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -145,6 +147,19 @@ public class CocosGameTest {
         TopManager.getInstance().HEART_BEAT_LOOP = 300_000;
         TopManager.getInstance().logout();
         assertThrows(NullPointerException.class, () -> MainActivity.startAnalyse("{\"type\":\"LevelUp\"}"));
+    }
+
+    @Test
+    public void backAsksThenExits() {
+        init();
+        game.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(game.isFinishing());
+        game.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
     }
 
     @Test

@@ -76,6 +76,10 @@ public class TopToken {
         this.id = id;
     }
 
+    public String getResetflag() {
+        return resetflag;
+    }
+
     public void setResetflag(String resetflag) {
         this.resetflag = resetflag;
     }

@@ -250,7 +250,7 @@ public class YZXGameSDK {
         YZXSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                YZXAnalytics.getInstance().startLevel(levelID);
+                YZXAnalytics.getInstance().finishLevel(levelID);
             }
         });
     }

@@ -261,8 +261,10 @@ public class PlatformTest {
     public void analyticsOaidAndLanguage() {
         init();
         YZXGameSDK.getInstance().analyticsLevelup(7);
+        YZXGameSDK.getInstance().analyticsinishLevel("L4");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("YZXSDK").stream().anyMatch(log -> log.msg.equals("analytics levelup 7")));
+        assertTrue(ShadowLog.getLogsForTag("YZXSDK").stream().anyMatch(log -> log.msg.equals("analytics finishLevel L4")));
         String[] oaid = new String[1];
         YZXGameSDK.getInstance().getOaid(value -> oaid[0] = value);
         shadowOf(Looper.getMainLooper()).idle();

@@ -67,6 +67,7 @@ public class FragmentGuestBindAccount extends CommonAllBaseFragment {
         if (type.equals("RESULT_ACCOUNT_BIND")) {
             TopManager.getInstance().getToken().setUsername(yzx_top_account_bind_name.getText().toString());
             TopManager.getInstance().getToken().setPw(yzx_top_account_bind_pw.getText().toString());
+            TopManager.getInstance().getToken().setResetflag("0");
             InfoAltManager.showToast("账号绑定成功");
             _mActivity.finish();
         }

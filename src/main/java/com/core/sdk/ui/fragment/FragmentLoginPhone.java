@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 手机验证码登录: get a code for the phone, enter it and log in. Links to account login and guest
- * login.
+ * 手机验证码登录: get a code for the phone, enter it and log in. Links to account login, guest
+ * login and box login.
  */
 public class FragmentLoginPhone extends CommonAllBaseFragment {
 
@@ -33,6 +33,7 @@ public class FragmentLoginPhone extends CommonAllBaseFragment {
     private Button submit;
     private TextView toAccount;
     private TextView toGuest;
+    private TextView toBox;
     private CountDownTimer countDownTimer;
 
     public static FragmentLoginPhone newInstance() {
@@ -52,6 +53,7 @@ public class FragmentLoginPhone extends CommonAllBaseFragment {
         submit = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_phone_to_submit"));
         toAccount = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_to_account"));
         toGuest = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_to_guest"));
+        toBox = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_to_box"));
     }
 
     @Override
@@ -93,6 +95,12 @@ public class FragmentLoginPhone extends CommonAllBaseFragment {
             @Override
             public void onClick(View v) {
                 getPresneter().topGuestLogin();
+            }
+        });
+        toBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                start(FragmentBoxLogin.newInstance(null));
             }
         });
     }

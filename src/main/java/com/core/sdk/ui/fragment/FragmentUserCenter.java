@@ -40,8 +40,9 @@ public class FragmentUserCenter extends CommonAllBaseFragment {
         // 未绑定手机去绑定，已绑定则换绑
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_center_bind")).setOnClickListener(v ->
                 SDKTools.openActivity(_mActivity, "1".equals(TopManager.getInstance().getToken().getPhoneType()) ? "ACTION_UNBIND" : "ACTION_BIND"));
+        // 游客（resetflag 为 1）先绑定账号，否则修改密码
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_center_change")).setOnClickListener(v ->
-                SDKTools.openActivity(_mActivity, "ACTION_CHANGE_PW"));
+                SDKTools.openActivity(_mActivity, "1".equals(TopManager.getInstance().getToken().getResetflag()) ? "ACTION_BIND_ACCOUNT" : "ACTION_CHANGE_PW"));
         view.findViewById(SDKRes.getId(_mActivity, "yzx_top_center_ver")).setOnClickListener(v -> {
             if (!"1".equals(TopManager.getInstance().getToken().getIsauth())) {
                 SDKTools.openActivity(_mActivity, "ACTION_IDEN");

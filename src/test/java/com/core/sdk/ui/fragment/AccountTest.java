@@ -130,8 +130,6 @@ public class AccountTest {
         token.setPhoneType("1");
         v(user, "yzx_top_center_bind").performClick();
         assertEquals("ACTION_UNBIND", action(center));
-        v(user, "yzx_top_center_change").performClick();
-        assertEquals("ACTION_CHANGE_PW", action(center));
         v(user, "yzx_top_center_ver").performClick();
         assertEquals("ACTION_IDEN", action(center));
         v(user, "yzx_top_center_game").performClick();
@@ -206,8 +204,12 @@ public class AccountTest {
     }
 
     @Test
-    public void bindAccount() {
-        YZXCoreActivity bind = open("ACTION_BIND_ACCOUNT", null);
+    public void guestBindsAccountFromTheUserCenter() {
+        YZXUserCenterActivity center = Robolectric.buildActivity(YZXUserCenterActivity.class).setup().get();
+        Fragment user = center.getSupportFragmentManager().getFragments().get(0);
+        v(user, "yzx_top_center_change").performClick();
+        YZXCoreActivity bind = Robolectric.buildActivity(YZXCoreActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        assertTrue(top(bind) instanceof FragmentGuestBindAccount);
         type(bind, "yzx_top_account_bind_name", "player01");
         type(bind, "yzx_top_account_bind_pw", "abc123");
         type(bind, "yzx_top_account_bind_again", "abc123");
@@ -215,6 +217,8 @@ public class AccountTest {
         TestEnv.waitFor("bound", bind::isFinishing);
         assertEquals("账号绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("player01", user().username);
+        v(user, "yzx_top_center_change").performClick();
+        assertEquals("ACTION_CHANGE_PW", action(center));
     }
 
     @Test

@@ -262,10 +262,16 @@ public class LoginTest {
     public void boxLogin() {
         server.authorizeStatus = 2;
         init();
-        SDKTools.openActivity(game, "ACTION_BOXLOGIN");
+        YZXTopSDK.getInstance().login(game);
         ActivityController<YZXCoreActivity> box = Robolectric.buildActivity(YZXCoreActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup();
         YZXCoreActivity core = box.get();
+        click(core, "yzx_top_account_to_box");
+        TestEnv.waitFor("box screen", () -> v(core, "yzx_top_login_box_phone") != null);
+        click(core, "yzx_top_login_box_phone");
+        TestEnv.waitFor("phone screen", () -> v(core, "yzx_top_login_box_phone") == null);
+        click(core, "yzx_top_account_to_box");
+        TestEnv.waitFor("box screen", () -> v(core, "yzx_top_login_box_phone") != null);
         assertEquals(View.GONE, v(core, "yzx_top_login_guest").getVisibility());
         click(core, "yzx_top_login_box_submit");
         TestEnv.waitFor("download screen", () -> v(core, "yzx_top_download_box_install") != null);

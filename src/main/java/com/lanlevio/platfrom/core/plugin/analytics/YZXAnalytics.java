@@ -32,6 +32,10 @@ public class YZXAnalytics {
         event("failLevel", levelID);
     }
 
+    public void finishLevel(String levelID) {
+        event("finishLevel", levelID);
+    }
+
     public void startTask(String taskId, String content) {
         event("startTask", taskId, content);
     }
