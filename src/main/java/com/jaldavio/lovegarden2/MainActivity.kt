@@ -9,6 +9,7 @@ import android.view.WindowManager
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.htrj.bbx.gg.R
 import com.cylatra.ad.callback.OnNativeListener
@@ -115,7 +116,7 @@ class MainActivity : Cocos2dxActivity(), YZXInitCallback {
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         YZXGameSDK.getInstance().onActivityResult(requestCode, resultCode, data)
     }
@@ -208,11 +209,12 @@ class MainActivity : Cocos2dxActivity(), YZXInitCallback {
 
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
-                    // A body that is not a JSON object makes this throw, and JS then gets no login
-                    // result.
+                    // An error status or a body that is not a JSON object reaches JS as an error.
                     val responseBody = response.body()!!.string()
-                    val authData = JsonParser.parseString(responseBody)
-                    val result = CallbackResult(authData.asJsonObject, null)
+                    val authData = try { JsonParser.parseString(responseBody) } catch (e: JsonParseException) { null }
+                    val result = if (response.isSuccessful && authData != null && authData.isJsonObject)
+                        CallbackResult(authData.asJsonObject, null)
+                    else CallbackResult(null, "auth server error " + response.code() + ": " + responseBody)
                     Log.e(TAG, "window.platform.onLoginResult('" + result + "')")
                     instance.runOnGLThread{
                         Cocos2dxJavascriptJavaBridge.evalString("window.platform.onLoginResult(" + jsStringLiteral(result) + ")")

@@ -12,6 +12,8 @@ import com.core.sdk.ui.YZXUserCenterActivity;
 import com.core.sdk.utils.SDKSharedPreferenceUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.htrj.bbx.gg.R;
+import com.sun.net.httpserver.HttpServer;
 import com.htrj.bbx.gg.TestEnv;
 import com.synofen.game.h5.H5GameTest;
 
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -93,6 +98,8 @@ public class CocosGameTest {
         assertEquals(MainActivity.class.getName(), launched.getComponent().getClassName());
         assertEquals("2001", MainActivity.getChannelId());
         assertNotNull(shadowOf(game).getLastRequestedPermission());
+        game.onActivityResult(1, Activity.RESULT_CANCELED, null); // a screen closed without data
+        assertFalse(game.isFinishing());
     }
 
     @Test
@@ -104,12 +111,25 @@ public class CocosGameTest {
     }
 
     @Test
-    public void loginErrorsReachTheScript() {
+    public void loginErrorsReachTheScript() throws Exception {
         init();
         AuthServer.stop();
+        HttpServer failing = null;
         try {
             assertTrue(login().get("error").getAsString().contains("ConnectException"));
+            URL auth = new URL(game.getString(R.string.auth_url));
+            failing = HttpServer.create(new InetSocketAddress(auth.getHost(), auth.getPort()), 0);
+            failing.createContext("/", exchange -> {
+                byte[] body = "Bad Gateway".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(502, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            failing.start();
+            SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, "");
+            assertEquals("auth server error 502: Bad Gateway", login().get("error").getAsString());
         } finally {
+            if (failing != null) failing.stop(0);
             AuthServer.start();
         }
         SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, "no-such-token");

@@ -223,15 +223,11 @@ public class TopManager {
             onResult(response);
             return;
         }
-        // The body runs once per listener: with no listeners the token is neither kept nor saved,
-        // and with n listeners each one receives onAuthResult n times.
-        for (TopCallbackListener listener : listeners) {
-            mTopToken = bean;
-            SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, mTopToken.getToken());
-            FloatWindowHelper.getInstance().initFloatWindow(getActivity());
-            FloatWindowHelper.getInstance().showFloatWindow();
-            onAuthResult(bean);
-        }
+        mTopToken = bean;
+        SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, mTopToken.getToken());
+        FloatWindowHelper.getInstance().initFloatWindow(getActivity());
+        FloatWindowHelper.getInstance().showFloatWindow();
+        onAuthResult(bean);
     }
 
     private void onAuthResult(TopToken bean) {
@@ -403,7 +399,7 @@ public class TopManager {
                 // and a runnable that restarts the loop at the default interval with the same
                 // params.
                 if (data.getData() != null && data.getData().getStop() == 1) {
-                    timer.cancel();
+                    if (timer != null) timer.cancel();
                 } else {
                     IdentityUtils.getInstance().checkStatus(timer, context, data, "", new Runnable() {
                         @Override
@@ -428,7 +424,8 @@ public class TopManager {
     }
 
     public void pay(Activity activity, PayModule paymodule) {
-        // Code 11 covers no login, no init config, and no stored user info or an empty auth list.
+        // Code 11 covers no login, no init config, and no stored user info or an auth list without
+        // the entry that this user's rule reads (entry 1, the pay rule, for an unverified user).
         if (getToken() == null) {
             onResult(11);
             return;
@@ -438,7 +435,7 @@ public class TopManager {
             return;
         }
         TopUserBean topUserBean = SDKGsonUtil.GsonToBean(getInstance().getLoginInfoBean(), TopUserBean.class);
-        if (topUserBean == null || topUserBean.getData().getAuth().size() == 0) {
+        if (topUserBean == null || topUserBean.getData().getAuth().size() < (getToken().getIsauth().equals("0") ? 2 : 1)) {
             onResult(11);
             return;
         }

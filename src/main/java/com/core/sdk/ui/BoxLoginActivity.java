@@ -60,6 +60,8 @@ public class BoxLoginActivity extends Activity {
                             BoxLoginActivity.this.finish();
                         }
                     }, params);
+                } else {
+                    finish();
                 }
             }
         } catch (Exception e) {

@@ -247,6 +247,12 @@ public class TTAdManagerHolder {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.size() == 0) {
+                    if (callback != null) {
+                        callback.onAdDisable();
+                    }
+                    return;
+                }
                 TTNativeExpressAd mTTAd = ads.get(0);
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
@@ -562,6 +568,12 @@ public class TTAdManagerHolder {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.size() == 0) {
+                    if (callback != null) {
+                        callback.onAdDisable();
+                    }
+                    return;
+                }
                 //获取广告
                 final TTNativeExpressAd ad = ads.get(0);
                 //设置广告互动监听回调

@@ -3,6 +3,7 @@ package com.synofen.game.h5;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -167,7 +168,7 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
         login_click.setOnClickListener(v -> YZXGameSDK.getInstance().login(this));
 
 
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         yzxJavascriptInterface = new YZXJavascriptInterface(this);
@@ -439,6 +440,7 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
         YZXGameSDK.getInstance().onDestroy();
         mWeb.callHandler("HandlePauseAudio", value -> {
         });
+        mWeb.destroy();
     }
 
     @Override

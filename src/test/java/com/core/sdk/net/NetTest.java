@@ -2,6 +2,9 @@ package com.core.sdk.net;
 
 import com.core.sdk.base.mvp.SDKDataFilter;
 import com.core.sdk.itf.IResultCallback;
+import com.core.sdk.net.callback.StringCallback;
+import com.core.sdk.net.core.Request;
+import com.htrj.bbx.gg.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 
@@ -34,5 +39,17 @@ public class NetTest {
         calls.clear();
         SDKDataFilter.create().filter("<html>502</html>", recorder);
         assertEquals(Arrays.asList("fail "), calls);
+    }
+
+    @Test
+    public void requestsRunOnTheExecutorTheyAreGiven() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        new Request.Builder().setUrl("http://127.0.0.1:1/").setParams("").setRequestType(Request.RequestType.POST)
+                .setCallback(new StringCallback() {
+                    public void onSuccess(String result) { calls.add("success"); }
+                    public void onFailure(Exception e) { calls.add("failure"); }
+                }).builder().execute(pool);
+        assertEquals(1, pool.getTaskCount());
+        TestEnv.waitFor("failure", () -> calls.contains("failure"));
     }
 }

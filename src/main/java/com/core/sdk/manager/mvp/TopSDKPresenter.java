@@ -281,9 +281,8 @@ public class TopSDKPresenter extends SDKBasePresenter<TopSDKView> {
                 getView().onRequestResult("RESULT_ACCOUNT_GET_ORDER", s);
             }
 
-            // For orders, the single-argument onError and onFail do nothing. Only the two-argument
-            // onError below reacts, so this presenter gives the user no feedback on a network
-            // failure here.
+            // For orders, server errors are answered by the two-argument onError below, so the
+            // single-argument one does nothing; a network failure shows the usual dialog.
             @Override
             public void onError(String s) {
 
@@ -291,7 +290,7 @@ public class TopSDKPresenter extends SDKBasePresenter<TopSDKView> {
 
             @Override
             public void onFail(String error) {
-
+                InfoAltManager.showDialog(mContext, "温馨提示", "网络错误,请稍后再试", "我知道了", null);
             }
 
             @Override

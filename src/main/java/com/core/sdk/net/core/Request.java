@@ -53,10 +53,10 @@ public class Request {
     public void execute(ExecutorService executorService) {
         // Each call creates a new task, and cancel() only reaches the most recent one.
         requestTask = new RequestTask(this);
-        if (Build.VERSION.SDK_INT > 11) {
-            requestTask.execute();
-        } else {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             requestTask.executeOnExecutor(executorService);
+        } else {
+            requestTask.execute();
         }
     }
     public void showLoading() {

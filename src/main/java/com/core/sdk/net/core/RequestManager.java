@@ -4,8 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs requests; the executor serves Request.execute on systems whose AsyncTask has no serial
- * executor of its own.
+ * Runs requests, up to three at once, on its own executor.
  */
 public class RequestManager {
     private static RequestManager instance;

@@ -300,7 +300,7 @@ public class FragmentAccountRegister extends CommonAllBaseFragment {
                         };
                         // Kept in a field so onRequestPermissionsResult can forward the system
                         // response to it.
-                        permissionManager = new PermissionManager(new String[]{"android.permission.READ_PHONE_STATE"});
+                        permissionManager = new PermissionManager(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                         permissionManager.verifyPermissions(getActivity(), permission);
 
 

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
@@ -117,9 +118,9 @@ public class FragmentWeb extends CommonAllBaseFragment {
                         });
                     }
                 });
-            } else {
+            } else if (bindPhone) {
                 bindPhone = false;
-                jsCallbackModule.setType("RealNameAuth");
+                jsCallbackModule.setType("BindPhone");
                 jsCallbackModule.setCode(200);
                 jsCallbackModule.setMsg("成功");
                 yzx_top_webview.post(new Runnable() {
@@ -129,24 +130,26 @@ public class FragmentWeb extends CommonAllBaseFragment {
                     }
                 });
             }
+            final JSCallbackModule realNameModule = new JSCallbackModule();
+            realNameModule.setType("RealNameAuth");
             if (TopManager.getInstance().getToken().getIsauth() != null && TopManager.getInstance().getToken().getIsauth().equals("0") && realNameAuth) {
                 realNameAuth = false;
-                jsCallbackModule.setCode(-200);
-                jsCallbackModule.setMsg("失败");
+                realNameModule.setCode(-200);
+                realNameModule.setMsg("失败");
                 yzx_top_webview.post(new Runnable() {
                     @Override
                     public void run() {
-                        yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                        yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(realNameModule).getBytes()) + "\")", null);
                     }
                 });
-            } else {
+            } else if (realNameAuth) {
                 realNameAuth = false;
-                jsCallbackModule.setCode(200);
-                jsCallbackModule.setMsg("成功");
+                realNameModule.setCode(200);
+                realNameModule.setMsg("成功");
                 yzx_top_webview.post(new Runnable() {
                     @Override
                     public void run() {
-                        yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                        yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(realNameModule).getBytes()) + "\")", null);
                     }
                 });
             }
@@ -200,8 +203,8 @@ public class FragmentWeb extends CommonAllBaseFragment {
             yzx_h5_gamebox_setting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            //设置图片网络不安全都能打开
-            yzx_h5_gamebox_setting.setMixedContentMode(0);
+            //设置图片网络不安全都能打开（不安全的脚本不加载）
+            yzx_h5_gamebox_setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         yzx_h5_gamebox_setting.setDomStorageEnabled(true);
         yzx_h5_gamebox_setting.setUserAgentString(yzx_top_webview.getSettings().getUserAgentString() + "TopSDKAndroid");
@@ -515,7 +518,7 @@ public class FragmentWeb extends CommonAllBaseFragment {
 
                 @Override
                 public void onFail(String response) {
-
+                    InfoAltManager.showToast("网络错误,请稍后再试");
                 }
             }, params);
         } else {
@@ -587,6 +590,17 @@ public class FragmentWeb extends CommonAllBaseFragment {
         }
         if (permissionManager != null) {
             permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+        // 文件选择的存储权限：允许后打开选择，拒绝则回调null
+        if (requestCode == 10001 && callback != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, CHOOSE_PHOTO);
+            } else {
+                callback.onReceiveValue(null);
+                callback = null;
+            }
         }
     }
 
@@ -678,6 +692,11 @@ public class FragmentWeb extends CommonAllBaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 其他站点的链接交给浏览器打开，不带 TopWeb 接口
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

@@ -13,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.util.DisplayMetrics;
@@ -103,9 +104,9 @@ public class FragmentWebview extends CommonAllBaseFragment {
                 }
 
             });
-        } else {
+        } else if (bindPhone) {
             bindPhone = false;
-            jsCallbackModule.setType("RealNameAuth");
+            jsCallbackModule.setType("BindPhone");
             jsCallbackModule.setCode(200);
             jsCallbackModule.setMsg("成功");
             yzx_top_webview.post(new Runnable() {
@@ -117,26 +118,28 @@ public class FragmentWebview extends CommonAllBaseFragment {
                 }
             });
         }
+        final JSCallbackModule realNameModule = new JSCallbackModule();
+        realNameModule.setType("RealNameAuth");
         if (TopManager.getInstance().getToken().getIsauth().equals("0") && realNameAuth) {
             realNameAuth = false;
-            jsCallbackModule.setCode(-200);
-            jsCallbackModule.setMsg("失败");
+            realNameModule.setCode(-200);
+            realNameModule.setMsg("失败");
             yzx_top_webview.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(realNameModule).getBytes()) + "\")", null);
                 }
 
             });
-        } else {
+        } else if (realNameAuth) {
             realNameAuth = false;
-            jsCallbackModule.setCode(200);
-            jsCallbackModule.setMsg("成功");
+            realNameModule.setCode(200);
+            realNameModule.setMsg("成功");
             yzx_top_webview.post(new Runnable() {
                 @Override
                 public void run() {
-                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
+                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(realNameModule).getBytes()) + "\")", null);
 
                 }
 
@@ -191,7 +194,7 @@ public class FragmentWebview extends CommonAllBaseFragment {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
         webSettings.setUserAgentString(yzx_top_webview.getSettings().getUserAgentString() + "TopSDKAndroid");
@@ -439,13 +442,13 @@ public class FragmentWebview extends CommonAllBaseFragment {
 
                 @Override
                 public void onFail(String response) {
-
+                    InfoAltManager.showToast("网络错误,请稍后再试");
                 }
             }, params);
         } else {
             yzx_top_server_get_loading.setVisibility(View.GONE);
             yzx_top_server_get_content.setVisibility(View.VISIBLE);
-            yzx_top_webview.loadUrl("http://sdk-test.example/apitest/");
+            yzx_top_webview.loadUrl("https://sdk-test.example/apitest/");
         }
     }
 
@@ -515,6 +518,11 @@ public class FragmentWebview extends CommonAllBaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 其他站点的链接交给浏览器打开，不带 TopWeb 接口
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             //使用WebView加载显示url
             view.loadUrl(url);
             //返回true
@@ -556,6 +564,22 @@ public class FragmentWebview extends CommonAllBaseFragment {
         public void TopWeb(String msg) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 文件选择的存储权限：允许后打开选择，拒绝则回调null
+        if (requestCode == 10001 && callback != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, CHOOSE_PHOTO);
+            } else {
+                callback.onReceiveValue(null);
+                callback = null;
+            }
         }
     }
 

@@ -1,10 +1,15 @@
 package com.core.sdk.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,11 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import standin.ChannelServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +125,50 @@ public class AccountTest {
         return new JSONObject(new String(Base64.decode(js.substring(16, js.length() - 2), Base64.DEFAULT), "UTF-8"));
     }
 
+    /** Answers the screen's storage permission request as the system does. */
+    private static void answerPermission(Activity a, int result) {
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, answer);
+    }
+
+    /**
+     * What both web screens share: no answer until the page asks, links to other sites open in
+     * the browser, a phone bind left undone is answered as failed, and the file chooser is
+     * always answered.
+     */
+    private void pageRules(ActivityController<? extends FragmentActivity> screen, WebView page, Consumer<String> bridge) throws Exception {
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
+        String home = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/");
+        assertEquals("https://elsewhere.example/", shadowOf(screen.get()).getNextStartedActivity().getDataString());
+        assertEquals(home, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, SDKManager.getBaseUrl() + "/h5/faq.html");
+        assertEquals(SDKManager.getBaseUrl() + "/h5/faq.html", shadowOf(page).getLastLoadedUrl());
+
+        token.setPhoneType("0");
+        bridge.accept("{\"type\":\"BindPhone\"}");
+        assertEquals("ACTION_BIND", action(screen.get()));
+        screen.pause().resume();
+        JSONObject answer = reply(page);
+        assertEquals("BindPhone", answer.getString("type"));
+        assertEquals(-200, answer.getInt("code"));
+
+        List<Uri[]> chosen = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::add, null);
+        answerPermission(screen.get(), PackageManager.PERMISSION_DENIED);
+        assertEquals(1, chosen.size());
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::add, null);
+        answerPermission(screen.get(), PackageManager.PERMISSION_GRANTED);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen.get()).getNextStartedActivity().getAction());
+    }
+
     @Test
-    public void userCenterTabsAndRows() {
-        YZXUserCenterActivity center = Robolectric.buildActivity(YZXUserCenterActivity.class).setup().get();
+    public void userCenterTabsAndRows() throws Exception {
+        ActivityController<YZXUserCenterActivity> controller = Robolectric.buildActivity(YZXUserCenterActivity.class).setup();
+        YZXUserCenterActivity center = controller.get();
         List<Fragment> tabs = center.getSupportFragmentManager().getFragments();
         Fragment user = tabs.get(0);
         assertEquals("账号：" + token.getUsername(), text(user, "yzx_top_center_name"));
@@ -141,6 +189,8 @@ public class AccountTest {
         TestEnv.waitFor("ucurl", () -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(SDKManager.getBaseUrl() + "/h5/usercenter.html?uid=" + token.getId() + "&style=1&sdkCenterVersion=100",
                 shadowOf(page).getLastLoadedUrl());
+        FragmentWeb.MyJavascriptInterface centerBridge = (FragmentWeb.MyJavascriptInterface) shadowOf(page).getJavascriptInterface("TopWeb");
+        pageRules(controller, page, centerBridge::postMessage);
         String service = shadowOf((WebView) v(tabs.get(2), "yzx_top_webview")).getLastLoadedUrl();
         assertTrue(service, service.startsWith(SDKManager.getBaseUrl() + "/h5/service.html?token=" + token.getToken() + "&brand="));
 
@@ -158,6 +208,7 @@ public class AccountTest {
         TestEnv.waitFor("page", () -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("?uid=" + token.getId() + "&style=2"));
         FragmentWebview.MyJavascriptInterface bridge = (FragmentWebview.MyJavascriptInterface) shadowOf(page).getJavascriptInterface("TopWeb");
+        pageRules(controller, page, bridge::postMessage);
 
         bridge.postMessage("{\"type\":\"GetAppInfo\"}");
         JSONObject answer = reply(page);
@@ -179,6 +230,8 @@ public class AccountTest {
         answer = reply(page);
         assertEquals("RealNameAuth", answer.getString("type"));
         assertEquals(200, answer.getInt("code"));
+        String test = shadowOf((WebView) v(top(open("ACTION_WEB", "2")), "yzx_top_webview")).getLastLoadedUrl();
+        assertTrue(test, test.startsWith("https://"));
     }
 
     @Test

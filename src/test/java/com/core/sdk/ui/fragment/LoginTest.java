@@ -38,6 +38,7 @@ import java.util.List;
 
 import standin.ChannelServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -234,9 +235,12 @@ public class LoginTest {
 
         click(core, "yzx_top_account_register_submit");
         dialog(core, "是否同意截图当前账户密码到本地,以防账户丢失");
-        ShadowDialog.getLatestDialog().findViewById(SDKRes.getId(core, "yzx_top_dialog_cancel")).performClick();
+        // saving the screenshot to the gallery asks for storage, then the game goes on
+        ShadowDialog.getLatestDialog().findViewById(SDKRes.getId(core, "yzx_top_dialog_submit")).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(core).getLastRequestedPermission().requestedPermissions);
+        TestEnv.waitFor("in game", core::isFinishing);
         assertEquals("newuser1", token.getUsername());
-        assertTrue(core.isFinishing());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,7 +126,13 @@ public class PayTest {
         initAndLogin();
         TopManager.getInstance().setLoginInfo("");
         assertNull(pay("6"));
-        assertEquals(Arrays.asList(11, 11, 11), results);
+        // an unverified user whose stored auth list lacks the pay rule (entry 1)
+        login(game);
+        TopUserBean stored = SDKGsonUtil.GsonToBean(TopManager.getInstance().getLoginInfoBean(), TopUserBean.class);
+        stored.getData().getAuth().remove(1);
+        TopManager.getInstance().setLoginInfo(SDKGsonUtil.GsonString(stored));
+        assertNull(pay("6"));
+        assertEquals(Arrays.asList(11, 11, 11, 11), results);
 
         server.payAuthStatus = 1;
         login(game);
@@ -216,6 +223,17 @@ public class PayTest {
         view(closed, "yzx_top_pay_close").performClick();
         assertTrue(closed.isFinishing());
         assertEquals(Arrays.asList(11, 11), results);
+
+        YZXCoreActivity offline = loaded(screen(pay("6")));
+        ChannelServer.stop();
+        view(offline, "yzx_top_pay_pro_to_pay").performClick();
+        TestEnv.waitFor("network error dialog", () -> {
+            TextView content = ShadowDialog.getLatestDialog() == null ? null
+                    : ShadowDialog.getLatestDialog().findViewById(SDKRes.getId(offline, "yzx_top_dialog_content"));
+            return content != null && "网络错误,请稍后再试".equals(content.getText().toString());
+        });
+        server = ChannelServer.start();
+        initAndLogin();
 
         YZXCoreActivity unverified = loaded(screen(pay("6")));
         server.payAuthStatus = 2;
