@@ -110,7 +110,7 @@ public class LoginTest {
         TestEnv.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void dialog(Activity a, String text) {
+    static void dialog(Activity a, String text) {
         TestEnv.waitFor(text, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             TextView t = d == null ? null : d.findViewById(SDKRes.getId(a, "yzx_top_dialog_content"));

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -227,11 +226,7 @@ public class PayTest {
         YZXCoreActivity offline = loaded(screen(pay("6")));
         ChannelServer.stop();
         view(offline, "yzx_top_pay_pro_to_pay").performClick();
-        TestEnv.waitFor("network error dialog", () -> {
-            TextView content = ShadowDialog.getLatestDialog() == null ? null
-                    : ShadowDialog.getLatestDialog().findViewById(SDKRes.getId(offline, "yzx_top_dialog_content"));
-            return content != null && "网络错误,请稍后再试".equals(content.getText().toString());
-        });
+        LoginTest.dialog(offline, "网络错误,请稍后再试");
         server = ChannelServer.start();
         initAndLogin();
 
