@@ -84,7 +84,7 @@ public class YZXJavascriptInterface {
 
     @JavascriptInterface
     public void SetScreen(Object msg){
-        Log.e("TAG", "msg=="+String.valueOf(msg) );
+        Log.e("TAG", "msg=="+msg );
         // A null activity or msg leaves the flag untouched.
         if (activity!=null&&msg!=null){
             try {

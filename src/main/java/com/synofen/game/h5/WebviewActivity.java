@@ -72,11 +72,10 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
 
     protected void hideBottomMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // lower api
-            View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+            this.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -110,7 +109,7 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 p.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
 
@@ -130,27 +129,27 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
         imageView = findViewById(SDKRes.getId(this, "welcome"));
         login_click = findViewById(SDKRes.getId(this, "login_click"));
         login_click.setVisibility(View.GONE);
-        mWeb = (DWebView) findViewById(SDKRes.getId(this, "web"));
+        mWeb = findViewById(SDKRes.getId(this, "web"));
 
         //加载动画
-        AlphaAnimation aa = new AlphaAnimation(0f, 1);
-        aa.setRepeatMode(Animation.REVERSE);// 设置重复模式
-        aa.setRepeatCount(0);// 设置重复次数
-        aa.setDuration(1200);// 持续时间
-        imageView.startAnimation(aa);// 开始动画
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);// 设置重复模式
+        alphaAnimation.setRepeatCount(0);// 设置重复次数
+        alphaAnimation.setDuration(1200);// 持续时间
+        imageView.startAnimation(alphaAnimation);// 开始动画
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
             }
         });
@@ -259,16 +258,16 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
     }
 
     @Override
-    public void onInitResult(int i, String s) {
-        if (i == 41) {
-            if (s != null) {
-                if (s.contains("http")) {
-                    mUrl = "" + s;
+    public void onInitResult(int code, String msg) {
+        if (code == 41) {
+            if (msg != null) {
+                if (msg.contains("http")) {
+                    mUrl = msg;
 
                 }
             }
         }
-        if (i == 1) {
+        if (code == 1) {
             Log.d("YZXSDK:", "游戏地址: " + mUrl);
             if (!TextUtils.isEmpty(mUrl)) {
                 mWeb.loadUrl(mUrl);
@@ -276,15 +275,15 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
 
             }
         }
-        if (i == 45) {
+        if (code == 45) {
             Log.d("YZXSDK:", "重新加载回调 ");
         }
     }
 
     @Override
-    public void onLoginResult(int i, NTToken ntToken) {
+    public void onLoginResult(int code, NTToken ntToken) {
         CallBackModel callBackModel = new CallBackModel();
-        if (i == 4) {
+        if (code == 4) {
             login_click.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             callBackModel.setStatus(1);
@@ -321,9 +320,9 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
     }
 
     @Override
-    public void onPayResult(int i, String s) {
+    public void onPayResult(int code, String msg) {
         CallBackModel callBackModel = new CallBackModel();
-        if (i == 10) {
+        if (code == 10) {
             callBackModel.setStatus(1);
             callBackModel.setStatusText("支付成功");
         } else {
@@ -337,7 +336,7 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
     }
 
     @Override
-    public void onAuthentication(int i, boolean b) {
+    public void onAuthentication(int code, boolean adult) {
 
     }
 
