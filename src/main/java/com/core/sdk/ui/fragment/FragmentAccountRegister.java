@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.base.PermissionManager;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
@@ -239,7 +238,7 @@ public class FragmentAccountRegister extends CommonAllBaseFragment {
                 mMap.put("account", yzx_top_account_register_name.getEditableText().toString());
                 mMap.put("regtype", 1);
                 mMap.put("password", yzx_top_account_register_pw.getEditableText().toString());
-                ((TopSDKPresenter) getPresneter()).topAccountRegister(mMap);
+                getPresneter().topAccountRegister(mMap);
 
 
             }

@@ -11,7 +11,6 @@ import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKBoxManager;
 import com.core.sdk.manager.SDKEntity;
 import com.core.sdk.manager.SDKStatusManager;
-import com.core.sdk.manager.mvp.TopSDKModule;
 import com.core.sdk.module.GuestBean;
 import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.TopManager;
@@ -20,8 +19,6 @@ import com.core.sdk.utils.SDKRes;
 import com.core.sdk.utils.SDKSharedPreferenceUtils;
 import com.core.sdk.utils.SDKTools;
 import com.core.sdk.widget.laoding.RotateLoading;
-
-import java.util.WeakHashMap;
 
 /**
  * Describe: 通过盒子登录
@@ -85,8 +82,6 @@ public class FragmentBoxLogin extends CommonAllBaseFragment {
                 bottom.setVisibility(View.GONE);
                 yzx_top_login_box_loading.setVisibility(View.VISIBLE);
                 yzx_top_login_box_loading.start();
-                TopSDKModule instance = TopSDKModule.create();
-                WeakHashMap<String, String> stringStringWeakHashMap = new WeakHashMap<>();
                 String token = bean.getToken();
                 // An empty token stops the spinner, clears the stored token and reports result
                 // code 5 to TopManager.

@@ -165,12 +165,12 @@ public class FragmentWeb extends CommonAllBaseFragment {
     @Override
     public void setUpView(View rootView) {
         uiStyle = getString(SDKRes.getResId(_mActivity, "ui_style", "string"));
-        yzx_top_webview = (WebView) rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_webview"));
-        yzx_top_server_get_loading = (ContentLoadingProgressBar) rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_loading"));
-        yzx_top_server_get_content = (RelativeLayout) rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_content"));
-        yzx_top_progressBar = (ProgressBar) rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_progressBar"));
-        close = (ImageView) rootView.findViewById(SDKRes.getId(_mActivity, "yzx_web_only_close"));
-        yzx_top_server_get_loading.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFE201"), android.graphics.PorterDuff.Mode.MULTIPLY);
+        yzx_top_webview = rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_webview"));
+        yzx_top_server_get_loading = rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_loading"));
+        yzx_top_server_get_content = rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_content"));
+        yzx_top_progressBar = rootView.findViewById(SDKRes.getId(_mActivity, "yzx_top_progressBar"));
+        close = rootView.findViewById(SDKRes.getId(_mActivity, "yzx_web_only_close"));
+        yzx_top_server_get_loading.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFE201"), PorterDuff.Mode.MULTIPLY);
 
 
         //支持与JS交互
@@ -178,7 +178,7 @@ public class FragmentWeb extends CommonAllBaseFragment {
         yzx_top_webview.setWebViewClient(new MyWebViewClient());
 
         DisplayMetrics metrics = new DisplayMetrics();
-        WebSettings yzx_h5_gamebox_setting = yzx_top_webview.getSettings();
+        WebSettings webSettings = yzx_top_webview.getSettings();
         _mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         try {
             token = TopManager.getInstance().getToken().getToken();
@@ -189,26 +189,26 @@ public class FragmentWeb extends CommonAllBaseFragment {
 
         int mDensity = metrics.densityDpi;
 
-        if (mDensity == 240) {
-            yzx_h5_gamebox_setting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
-            yzx_h5_gamebox_setting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
-            yzx_h5_gamebox_setting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
-            yzx_h5_gamebox_setting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else if (mDensity == DisplayMetrics.DENSITY_TV) {
-            yzx_h5_gamebox_setting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
-            yzx_h5_gamebox_setting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置图片网络不安全都能打开（不安全的脚本不加载）
-            yzx_h5_gamebox_setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        yzx_h5_gamebox_setting.setDomStorageEnabled(true);
-        yzx_h5_gamebox_setting.setUserAgentString(yzx_top_webview.getSettings().getUserAgentString() + "TopSDKAndroid");
-        yzx_h5_gamebox_setting.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setUserAgentString(yzx_top_webview.getSettings().getUserAgentString() + "TopSDKAndroid");
+        webSettings.setJavaScriptEnabled(true);
 
         yzx_top_webview.addJavascriptInterface(new MyJavascriptInterface(new InterfaceService() {
             @Override
@@ -409,25 +409,25 @@ public class FragmentWeb extends CommonAllBaseFragment {
                         }
                         break;
                     case "GetInstalledAppList":
-                        final JSCallbackModule jsCallbackModule4 = new JSCallbackModule();
-                        jsCallbackModule4.setCode(200);
-                        jsCallbackModule4.setMsg("成功");
-                        jsCallbackModule4.setType("GetInstalledAppList");
-                        JSCallbackModule.DataBean dataBean4 = new JSCallbackModule.DataBean();
-                        dataBean4.setPackages(SDKTools.allPackage(_mActivity));
-                        jsCallbackModule4.setData(dataBean4);
+                        final JSCallbackModule installedAppListModule = new JSCallbackModule();
+                        installedAppListModule.setCode(200);
+                        installedAppListModule.setMsg("成功");
+                        installedAppListModule.setType("GetInstalledAppList");
+                        JSCallbackModule.DataBean installedAppListBean = new JSCallbackModule.DataBean();
+                        installedAppListBean.setPackages(SDKTools.allPackage(_mActivity));
+                        installedAppListModule.setData(installedAppListBean);
 
                         yzx_top_webview.post(new Runnable() {
                             @Override
                             public void run() {
-                                yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule4).getBytes()) + "\")", null);
+                                yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(installedAppListModule).getBytes()) + "\")", null);
                             }
                         });
                         break;
                     case "GetDeviceInfo":
                         try {
-                            final JSCallbackModule jsCallbackModule2 = new JSCallbackModule();
-                            jsCallbackModule2.setType("GetDeviceInfo");
+                            final JSCallbackModule jsCallbackModule = new JSCallbackModule();
+                            jsCallbackModule.setType("GetDeviceInfo");
                             JSCallbackModule.DataBean dataBean = new JSCallbackModule.DataBean();
                             dataBean.setBrand(PhoneUtil.getBrand());
                             dataBean.setMac(PhoneUtil.getMacAddress());
@@ -435,11 +435,11 @@ public class FragmentWeb extends CommonAllBaseFragment {
                             dataBean.setManufacturer(Build.MANUFACTURER);
                             dataBean.setImei(PhoneUtil.getIMEI(_mActivity));
                             dataBean.setUuid(SDKInstallations.id(_mActivity));
-                            jsCallbackModule2.setData(dataBean);
+                            jsCallbackModule.setData(dataBean);
                             yzx_top_webview.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule2).getBytes()) + "\")", null);
+                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
                                 }
                             });
                         } catch (Exception e) {
@@ -448,20 +448,20 @@ public class FragmentWeb extends CommonAllBaseFragment {
                         break;
                     case "GetAppInfo":
                         try {
-                            final JSCallbackModule jsCallbackModule3 = new JSCallbackModule();
-                            jsCallbackModule3.setCode(200);
-                            jsCallbackModule3.setMsg("成功");
-                            jsCallbackModule3.setType("GetAppInfo");
-                            JSCallbackModule.DataBean dataBean3 = new JSCallbackModule.DataBean();
-                            dataBean3.setApppacketid(SDKChannelUtils.getChannel(TopManager.getInstance().getActivity()));
-                            dataBean3.setAppver(SDKEntity.SDKVER);
-                            dataBean3.setAppverid(SDKEntity.SDKVERID);
-                            dataBean3.setApppacketname(_mActivity.getPackageName());
-                            jsCallbackModule3.setData(dataBean3);
+                            final JSCallbackModule jsCallbackModule = new JSCallbackModule();
+                            jsCallbackModule.setCode(200);
+                            jsCallbackModule.setMsg("成功");
+                            jsCallbackModule.setType("GetAppInfo");
+                            JSCallbackModule.DataBean dataBean = new JSCallbackModule.DataBean();
+                            dataBean.setApppacketid(SDKChannelUtils.getChannel(TopManager.getInstance().getActivity()));
+                            dataBean.setAppver(SDKEntity.SDKVER);
+                            dataBean.setAppverid(SDKEntity.SDKVERID);
+                            dataBean.setApppacketname(_mActivity.getPackageName());
+                            jsCallbackModule.setData(dataBean);
                             yzx_top_webview.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule3).getBytes()) + "\")", null);
+                                    yzx_top_webview.evaluateJavascript("TopWebCallback(\"" + Base64Utils.encode(SDKGsonUtil.GsonString(jsCallbackModule).getBytes()) + "\")", null);
                                 }
                             });
                         } catch (Exception e) {
@@ -553,8 +553,8 @@ public class FragmentWeb extends CommonAllBaseFragment {
             if (resultCode == Activity.RESULT_OK) {
 
                 if (callback != null) {
-                    Uri uri01 = data.getData();
-                    callback.onReceiveValue(new Uri[]{uri01});
+                    Uri uri = data.getData();
+                    callback.onReceiveValue(new Uri[]{uri});
                     callback = null;
                 }
             } else if (callback != null) {
@@ -637,8 +637,8 @@ public class FragmentWeb extends CommonAllBaseFragment {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             callback = filePathCallback;
 
-            boolean permission1 = ContextCompat.checkSelfPermission(_mActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            if (permission1) {
+            boolean permission = ContextCompat.checkSelfPermission(_mActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            if (permission) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 // 过滤文件类型为image类型
                 intent.setType("image/*");

@@ -157,13 +157,13 @@ public class FragmentWebview extends CommonAllBaseFragment {
     @SuppressLint("JavascriptInterface")
     @Override
     public void setUpView(View view) {
-        yzx_top_webview = (WebView) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_webview"));
-        yzx_top_server_get_loading = (ContentLoadingProgressBar) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_loading"));
-        yzx_top_server_get_content = (RelativeLayout) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_content"));
-        yzx_top_progressBar = (ProgressBar) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_progressBar"));
-        close = (ImageView) view.findViewById(SDKRes.getId(_mActivity, "yzx_web_only_close"));
+        yzx_top_webview = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_webview"));
+        yzx_top_server_get_loading = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_loading"));
+        yzx_top_server_get_content = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_server_get_content"));
+        yzx_top_progressBar = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_progressBar"));
+        close = view.findViewById(SDKRes.getId(_mActivity, "yzx_web_only_close"));
         yzx_top_server_get_loading.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFE201"),
-                android.graphics.PorterDuff.Mode.MULTIPLY);
+                PorterDuff.Mode.MULTIPLY);
         yzx_top_webview.setWebChromeClient(new MywebChromeClient());
         yzx_top_webview.setWebViewClient(new MyWebViewClient());
         DisplayMetrics metrics = new DisplayMetrics();
@@ -179,11 +179,11 @@ public class FragmentWebview extends CommonAllBaseFragment {
 
         int mDensity = metrics.densityDpi;
 
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
