@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -52,8 +53,8 @@ public class InfoAltManager {
         webView.loadUrl(url);
         final CustomDialog dialog = new CustomDialog.Builder(activity)
                 .view(view)
-                .widthpx(-1)
-                .heightpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
+                .heightpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .style(SDKRes.getResId(activity, "dialog", "style"))
                 .build();
         view.findViewById(SDKRes.getId(activity, "yzx_top_dialog_submit")).setOnClickListener(new View.OnClickListener() {

@@ -120,14 +120,14 @@ public class TopManager {
 
     public boolean isInit() {
         // True once the init response has been parsed into topInitModule.
-        return getSDKConfig() != null ? true : false;
+        return getSDKConfig() != null;
     }
 
     /**
      * A token alone is not enough; it must also carry a non-empty openid.
      */
     public boolean isLogin() {
-        return (getToken() != null && !TextUtils.isEmpty(getToken().getOpenid())) ? true : false;
+        return getToken() != null && !TextUtils.isEmpty(getToken().getOpenid());
     }
 
     /**
@@ -164,8 +164,7 @@ public class TopManager {
         // A saved token (cleared by logout) leads to the auto-login dialog; with none, the login
         // screen opens.
         if (!TextUtils.isEmpty(mToken)) {
-            YZXAutoLoginDialog yzxAutoLoginDialog = new YZXAutoLoginDialog();
-            yzxAutoLoginDialog.initData(getActivity());
+            new YZXAutoLoginDialog().initData(getActivity());
         } else {
             SDKTools.openActivity(getActivity(), "ACTION_LOGIN_CODE");
         }
@@ -175,8 +174,7 @@ public class TopManager {
     public void initTopSDK(final Activity context) {
         setActivity(context);
         YZXTopAnalytics.getInstance().init(context);
-        TopSDKModule mTopSDKModule = TopSDKModule.create();
-        mTopSDKModule.initTopSDK(context, new IResultCallback<String>() {
+        TopSDKModule.create().initTopSDK(context, new IResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // Code 1 is sent before the response is parsed; failures send code 2 with an empty
@@ -212,15 +210,15 @@ public class TopManager {
         }
     };
 
-    public void onResult(final int response, String message) {
+    public void onResult(final int code, String message) {
         for (TopCallbackListener listener : listeners) {
-            listener.onResult(response, message);
+            listener.onResult(code, message);
         }
     }
 
-    public void onLoginResult(final int response, TopToken bean) {
+    public void onLoginResult(final int code, TopToken bean) {
         if (bean == null) { // a failed or cancelled login (code 5) has no token to keep
-            onResult(response);
+            onResult(code);
             return;
         }
         mTopToken = bean;
@@ -236,9 +234,9 @@ public class TopManager {
         }
     }
 
-    public void onResult(final int response) {
+    public void onResult(final int code) {
         for (TopCallbackListener listener : listeners) {
-            listener.onResult(response, "");
+            listener.onResult(code, "");
         }
     }
 
@@ -310,8 +308,7 @@ public class TopManager {
         if (!TextUtils.isEmpty(bean.getType()))
             mMap.put("type", bean.getType());
 
-        TopSDKModule module = TopSDKModule.create();
-        module.sunmitInfo(getActivity(), new IResultCallback<String>() {
+        TopSDKModule.create().sunmitInfo(getActivity(), new IResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // Success sends code 37 then 39; failure sends code 38.
@@ -349,7 +346,7 @@ public class TopManager {
         token.setPhone(topLoginBean.getData().getTimestamp() + "");
         token.setAuthtype(topLoginBean.getData().getAuthtype());
         // rnClose is true unless the anti-addiction status is 1.
-        token.setRnClose(topLoginBean.getData().getAntiaddiction().getStatus() == 1 ? false : true);
+        token.setRnClose(topLoginBean.getData().getAntiaddiction().getStatus() != 1);
         mTopToken = token;
         return token;
     }
@@ -390,8 +387,7 @@ public class TopManager {
 
     public void heartBeat(final Activity context, final Map<String, Object> params) {
         setActivity(context);
-        TopSDKModule mTopSDKModule = TopSDKModule.create();
-        mTopSDKModule.heartBeat(context, new IResultCallback<String>() {
+        TopSDKModule.create().heartBeat(context, new IResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 HeartBeatBean data = SDKGsonUtil.GsonToBean(response, HeartBeatBean.class);

@@ -1,6 +1,5 @@
 package com.core.sdk.plugin;
 
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,29 +19,28 @@ public class TopPluginFactory {
     }
 
     public Object factoryCreated(int pluginType){
-        Class<?> joinPointClass = null;
+        Class<?> pluginClass = null;
         try {
             if(pluginType==1){
                 //统计插件
-                joinPointClass = Class.forName("com.lanlevio.top.tracking.TopAnalytics");
+                pluginClass = Class.forName("com.lanlevio.top.tracking.TopAnalytics");
             }
 
             if(pluginType==2){
                 //广点通的实现
-                joinPointClass = Class.forName("com.lanlevio.top.tracking.GDTTopAnalytics");
+                pluginClass = Class.forName("com.lanlevio.top.tracking.GDTTopAnalytics");
             }
 
             if (pluginType == 3) {
-                joinPointClass = Class.forName("com.lanlevio.top.tracking.KsTopAnalytics");
+                pluginClass = Class.forName("com.lanlevio.top.tracking.KsTopAnalytics");
             }
 
-            Constructor ct = joinPointClass.getDeclaredConstructor();
-            return ct.newInstance();
+            return pluginClass.getDeclaredConstructor().newInstance();
         }catch (Exception e){
             e.printStackTrace();
             // 再尝试创建一次
             try {
-                return joinPointClass.getDeclaredConstructor().newInstance();
+                return pluginClass.getDeclaredConstructor().newInstance();
             }catch (Exception e1){
                 e1.printStackTrace();
                 return null;

@@ -56,16 +56,16 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
     @Override
     protected void setUpContentView() {
         this.setContentView(SDKRes.getResId(this, "yzx_top_center_base_ui", "layout"));
-        this.yzx_top_center_user = (LinearLayout) findViewById(SDKRes.getId(this, "yzx_top_center_user"));
-        this.yzx_top_center_server = (LinearLayout) findViewById(SDKRes.getId(this, "yzx_top_center_server"));
-        this.yzx_top_center_user_tv = (TextView) findViewById(SDKRes.getId(this, "yzx_top_center_user_tv"));
-        this.yzx_top_center_server_tv = (TextView) findViewById(SDKRes.getId(this, "yzx_top_center_server_tv"));
-        this.yzx_top_center_user_bt = (View) findViewById(SDKRes.getId(this, "yzx_top_center_user_bt"));
-        this.yzx_top_center_server_bt = (View) findViewById(SDKRes.getId(this, "yzx_top_center_server_bt"));
-        this.yzx_top_center_faq_bt = (View) findViewById(SDKRes.getId(this, "yzx_top_center_faq_bt"));
-        this.yzx_top_center_faq = (LinearLayout) findViewById(SDKRes.getId(this, "yzx_top_center_faq"));
-        this.yzx_top_center_faq_tv = (TextView) findViewById(SDKRes.getId(this, "yzx_top_center_faq_tv"));
-        this.yzx_top_center_close = (ImageView) findViewById(SDKRes.getId(this, "yzx_top_center_close"));
+        this.yzx_top_center_user = findViewById(SDKRes.getId(this, "yzx_top_center_user"));
+        this.yzx_top_center_server = findViewById(SDKRes.getId(this, "yzx_top_center_server"));
+        this.yzx_top_center_user_tv = findViewById(SDKRes.getId(this, "yzx_top_center_user_tv"));
+        this.yzx_top_center_server_tv = findViewById(SDKRes.getId(this, "yzx_top_center_server_tv"));
+        this.yzx_top_center_user_bt = findViewById(SDKRes.getId(this, "yzx_top_center_user_bt"));
+        this.yzx_top_center_server_bt = findViewById(SDKRes.getId(this, "yzx_top_center_server_bt"));
+        this.yzx_top_center_faq_bt = findViewById(SDKRes.getId(this, "yzx_top_center_faq_bt"));
+        this.yzx_top_center_faq = findViewById(SDKRes.getId(this, "yzx_top_center_faq"));
+        this.yzx_top_center_faq_tv = findViewById(SDKRes.getId(this, "yzx_top_center_faq_tv"));
+        this.yzx_top_center_close = findViewById(SDKRes.getId(this, "yzx_top_center_close"));
         // The close icon calls finish, which runs the override below with its transition.
         this.yzx_top_center_close.setOnClickListener(new View.OnClickListener() {
             @Override

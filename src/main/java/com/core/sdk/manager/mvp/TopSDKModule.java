@@ -31,148 +31,148 @@ public class TopSDKModule {
     }
 
     //TSP SDK初始化
-    public void initTopSDK(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        // initBean must be non-null and mutable, because putAll writes into it in place, and the
+    public void initTopSDK(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        // params must be non-null and mutable, because putAll writes into it in place, and the
         // caller's map keeps the shared entries afterwards. The shared entries are merged last, so
         // a caller key with the same name is overwritten by the ParameterMap value.
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
         // The request is built with a null Context here. The collinfo, heartBeat, pay config,
         // calculation, voucher list and ucurl calls do the same; the login and account calls pass
         // the caller's Context instead.
-        toPost(null, "/comm/init", SDKGsonUtil.GsonString(initBean), resultCallback);
+        toPost(null, "/comm/init", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP提交玩家信息
-    public void sunmitInfo(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(null, "/user/collinfo", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void sunmitInfo(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(null, "/user/collinfo", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP心跳
-    public void heartBeat(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(null, "/user/heartBeat", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void heartBeat(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(null, "/user/heartBeat", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP登录后得到详细玩家信息
-    public void getUserInfo(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/logintoken", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void getUserInfo(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/logintoken", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP游客登录
-    public void topGuestLogin(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/loginvisitor", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topGuestLogin(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/loginvisitor", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP账号登录
-    public void topAccountLogin(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/login", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topAccountLogin(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/login", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP随机账号
-    public void randomAccount(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/randomaccount", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void randomAccount(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/randomaccount", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP充值配置
-    public void payConfig(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(null, "/pay/config", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void payConfig(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(null, "/pay/config", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP充值服务端金额计算
-    public void payMoneyCalculation(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(null, "/pay/calculation", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void payMoneyCalculation(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(null, "/pay/calculation", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP充值获取代金券列表
-    public void getVoucher(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(null, "/game/voucherList", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void getVoucher(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(null, "/game/voucherList", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     // topCheckCode 校验验证码
-    public void topCheckCode(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/comm/checkcode", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topCheckCode(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/comm/checkcode", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //topPhoneLogin 手机登录
-    public void topPhoneLogin(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/loginphone", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topPhoneLogin(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/loginphone", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //topAccountRegister 注册账号
-    public void topAccountRegister(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/register", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topAccountRegister(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/register", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     // topAccountChangePw 修改密码
-    public void topAccountChangePw(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/changepassword", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topAccountChangePw(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/changepassword", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     // topGetOrder 获取订单号
-    public void topGetOrder(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/pay/dopay", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topGetOrder(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/pay/dopay", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     // topCheckOrder 查询订单状态
-    public void topCheckOrder(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/pay/orderstatus", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topCheckOrder(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/pay/orderstatus", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     // topResetPassword 忘记密码
-    public void topResetPassword(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/resetpassword", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topResetPassword(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/resetpassword", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
 
     // topBindAccount 绑定账号
-    public void topBindAccount(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/resetusername", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topBindAccount(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/resetusername", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     // topUserCenterWeb 用户web中心
-    public void topUserCenterWeb(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(null, "/user/ucurl", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topUserCenterWeb(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(null, "/user/ucurl", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //验证码 topGetCode
-    public void topGetCode(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/comm/validatecode", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topGetCode(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/comm/validatecode", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //实名认证 topAuthentication
-    public void topAuthentication(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/authentication", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topAuthentication(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/authentication", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP账号绑定新手机号码
-    public void topBindNewPhone(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/bindphone", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topBindNewPhone(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/bindphone", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
     //TSP重新绑定手机号码
-    public void topBindPhoneAgain(Context context, IResultCallback resultCallback, Map<String, Object> initBean) {
-        initBean.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/resetbindphone", SDKGsonUtil.GsonString(initBean), resultCallback);
+    public void topBindPhoneAgain(Context context, IResultCallback resultCallback, Map<String, Object> params) {
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/resetbindphone", SDKGsonUtil.GsonString(params), resultCallback);
     }
 
 

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -70,17 +71,17 @@ public class YZXAutoLoginDialog {
         autoHandler = new AutoHandler();
         final CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         View rootView = LayoutInflater.from(activity).inflate(SDKRes.getResId(activity, "yzx_top_dialog_auto_login", "layout"), null);
-        final RotateLoading yzx_top_iv_auto_loading = (RotateLoading) rootView.findViewById(SDKRes.getId(activity, "yzx_top_iv_auto_loading"));
-        yzx_top_auto_login_username = (TextView) rootView.findViewById(SDKRes.getId(activity, "yzx_top_auto_login_username"));
-        yzx_top_auto_switch = (Button) rootView.findViewById(SDKRes.getId(activity, "yzx_top_auto_switch"));
+        final RotateLoading yzx_top_iv_auto_loading = rootView.findViewById(SDKRes.getId(activity, "yzx_top_iv_auto_loading"));
+        yzx_top_auto_login_username = rootView.findViewById(SDKRes.getId(activity, "yzx_top_auto_login_username"));
+        yzx_top_auto_switch = rootView.findViewById(SDKRes.getId(activity, "yzx_top_auto_switch"));
         yzx_top_auto_login_username.setText(topLoginBean.getData().getUsername());
         yzx_top_auto_switch.setVisibility(View.VISIBLE);
         yzx_top_iv_auto_loading.start();
         customDialog = builder
                 .cancelTouchout(false)
                 .view(rootView)
-                .widthpx(-1)
-                .heightpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
+                .heightpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .style(SDKRes.getResId(activity, "dialog", "style"))
                 .build();
         // Any dismissal, whether by login or by switching, stops the spinner and drops the
@@ -115,7 +116,6 @@ public class YZXAutoLoginDialog {
             @Override
             public void onSuccess(String data) {
                 TopUserBean userInfo = SDKGsonUtil.GsonToBean(data, TopUserBean.class);
-                final TopUserBean topLoginBean = userInfo;
                 showDialog(activity, userInfo);
                 // Log in automatically after the countdown unless the user switches account
                 CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
@@ -145,7 +145,7 @@ public class YZXAutoLoginDialog {
                         // dialog has been dismissed.
                         if (autoHandler != null) {
                             Message message = new Message();
-                            message.obj = topLoginBean;
+                            message.obj = userInfo;
                             autoHandler.handleMessage(message);
                         }
                     }
