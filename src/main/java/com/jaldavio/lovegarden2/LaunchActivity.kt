@@ -8,8 +8,7 @@ class LaunchActivity : YZXSplashActivity() {
 
     override fun onMfSplashStop() {
         super.onMfSplashStop()
-        val intent = Intent(this, MainActivity::class.java)
-        startActivity(intent)
+        startActivity(Intent(this, MainActivity::class.java))
         // Zero animations skip the transition; finishing keeps the splash off the back stack.
         overridePendingTransition(0, 0)
         finish()

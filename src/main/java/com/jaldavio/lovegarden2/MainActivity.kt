@@ -52,7 +52,7 @@ class MainActivity : Cocos2dxActivity(), YZXInitCallback {
         }
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        instance = this@MainActivity
+        instance = this
 
         TornadoSDK.getInstance().init(this);
         TornadoSDK.getInstance().verifyPermissions(this, object : VerifyPermissionsCallback {
@@ -64,8 +64,7 @@ class MainActivity : Cocos2dxActivity(), YZXInitCallback {
                 // 某些权限拒绝，permissions是被拒权限
             }
         })
-        val packetId = TornadoSDK.getInstance().appPacketId
-        channelPackageId = packetId
+        channelPackageId = TornadoSDK.getInstance().appPacketId
     }
 
     override fun onRequestPermissionsResult(
@@ -159,7 +158,7 @@ class MainActivity : Cocos2dxActivity(), YZXInitCallback {
         super.onStart()
     }
 
-    override fun onAuthentication(i: Int, b: Boolean) {
+    override fun onAuthentication(code: Int, adult: Boolean) {
     }
 
     override fun onInitResult(code: Int, msg: String?) {

@@ -176,15 +176,15 @@ public class SDKUtils implements YZXSDKInitCallback, TopSDKCallback {
     }
 
     @Override
-    public void onSubmitExtraDataResult(int i) {
-        YZXSDK.getInstance().onResult(i);
+    public void onSubmitExtraDataResult(int code) {
+        YZXSDK.getInstance().onResult(code);
     }
 
     @Override
-    public void onInitResult(int i, String s) {
+    public void onInitResult(int code, String msg) {
         // Channel code 1 is passed on as platform result 1. Any other code becomes 2, and the
         // message is dropped.
-        if (i == 1) {
+        if (code == 1) {
             YZXSDK.getInstance().onResult(1);
         } else {
             YZXSDK.getInstance().onResult(2);
@@ -225,7 +225,7 @@ public class SDKUtils implements YZXSDKInitCallback, TopSDKCallback {
     }
 
     @Override
-    public void onPayResult(int code, String s) {
+    public void onPayResult(int code, String msg) {
         // Channel code 10 is passed on as platform result 10. Any other code becomes 11.
         if (code == 10) {
             YZXSDK.getInstance().onResult(10);

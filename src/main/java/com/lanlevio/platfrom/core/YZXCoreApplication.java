@@ -38,7 +38,7 @@ public class YZXCoreApplication extends Application {
      * printed.
      */
     private void disableAPIDialog() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {

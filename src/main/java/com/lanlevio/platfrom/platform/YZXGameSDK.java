@@ -325,24 +325,24 @@ public class YZXGameSDK {
      *
      * @param item   道具
      * @param count  数量
-     * @param excess 单价
+     * @param price  单价
      */
-    public void analyticsBuy(final String item, final int count, final double excess) {
+    public void analyticsBuy(final String item, final int count, final double price) {
         YZXSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                YZXAnalytics.getInstance().buy(item, count, excess);
+                YZXAnalytics.getInstance().buy(item, count, price);
             }
         });
 
     }
 
 
-    public void analyticsUse(final String item, final int count, final double excess) {
+    public void analyticsUse(final String item, final int count, final double price) {
         YZXSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                YZXAnalytics.getInstance().use(item, count, excess);
+                YZXAnalytics.getInstance().use(item, count, price);
             }
         });
 
