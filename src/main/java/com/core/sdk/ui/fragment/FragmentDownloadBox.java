@@ -73,7 +73,7 @@ public class FragmentDownloadBox extends FragmentDownloadBase {
                 e.printStackTrace();
             }
             final String text = "大小：" + (length >= 0 ? Formatter.formatFileSize(context, length) : "未知");
-            size.post(() -> size.setText(text));
+            _mActivity.runOnUiThread(() -> size.setText(text));
         }).start();
     }
 
